@@ -1,0 +1,258 @@
+package cn.welravia.shijiediyichulian_dfl.cartoonplayer.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.welravia.lib.utils.HandlerUtils;
+import cn.welravia.lib.utils.NetworkUtils;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.BaseApplication;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.R;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.VideoActivity;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.BehaviourBean;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.ChapterListBean;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GetCartoon;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Utils;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+/**
+ * Chapter grid inside the player. Clicks either ask the server for authorization on paid chapters,
+ * or send message 51 with the chapter address to the handler, which switches playback.
+ */
+public class PlayerChapterAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private List<ChapterListBean> mChapterList;
+	private Handler handler;
+	private static int FREE = 1;
+	private static int NOFREE = 0;
+	private DBManager mDBManager;
+	private BaseApplication mBaseApplication;
+	private List<BehaviourBean> mBehaviorList;
+	private BehaviourBean mBehaviourBean;
+	private int type;
+
+	public PlayerChapterAdapter(Context context, Handler handler,
+			List<ChapterListBean> mChapterList,int type) {
+		mContext = context;
+		this.mChapterList = mChapterList;
+		this.handler = handler;
+		this.type = type;
+		mDBManager = DBManager.getInstance(mContext);
+		mBaseApplication = BaseApplication.getInstance();
+	    mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+	
+	/**
+	 * Clears the old list before replacing it. If the caller passes back the same list object, it
+	 * is emptied. If data is null, the cleared old list stays, so the grid ends up empty.
+	 */
+	public void setData(List<ChapterListBean> data) {
+		if(mChapterList != null) {
+			mChapterList.clear();
+		}
+		if(data != null) {
+			mChapterList = data;
+		}
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mChapterList != null ? mChapterList.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mChapterList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	private LayoutInflater mInflater = null;
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final ViewHolder tempHolder;
+		if (convertView == null) {
+			tempHolder = new ViewHolder();
+			convertView = mInflater.inflate(R.layout.activity_catelog_gridview_item, null);
+			tempHolder. mRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.episode_layout);
+			tempHolder.episode = (TextView)convertView.findViewById(R.id.mEpisode);
+			tempHolder.mFree = (ImageView)convertView.findViewById(R.id.mFree);
+			tempHolder.mWatch = (ImageView) convertView.findViewById(R.id.mWatch);
+			convertView.setTag(tempHolder);
+		} else {
+			tempHolder = (ViewHolder) convertView.getTag();
+		}
+		final ViewHolder viewHolder = tempHolder;
+		if(viewHolder !=null) {
+			tempHolder.episode.setText(String.valueOf(mChapterList.get(position).getSet_num()));
+			// Values other than FREE and NOFREE leave the badge as the recycled view had it.
+			if (mChapterList.get(position).getIs_free() == FREE) {
+				viewHolder.mFree.setVisibility(View.VISIBLE);
+			} else if(mChapterList.get(position).getIs_free() == NOFREE) {
+				viewHolder.mFree.setVisibility(View.GONE);
+			}
+			// Marks the cell whose set number equals the stored last-watch index.
+			if(mChapterList.get(position).set_num == (GlobalInfo.getLastWatchIndex(mContext)) ) {
+				tempHolder.mWatch.setVisibility(View.VISIBLE);
+			} else{
+				tempHolder.mWatch.setVisibility(View.GONE);
+			}
+			final int pos = position;
+			viewHolder.mRelativeLayout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Log.i("tag", "首页点击 "+mChapterList.get(pos).getIs_free());
+					Behavior.setRequest(mBaseApplication, "bfq03", null,
+							Utils.getVersion(mContext), null, null, null, null);
+					// 集数是付费的
+					Log.e("hwm", "mChapterList.get(pos).getIs_free()="+mChapterList.get(pos).getIs_free());
+					// Paid chapter. The content list must be non-null or the click does nothing.
+					// Without a purchase, the server is asked to authorize; with one, playback
+					// starts as for free chapters.
+					if (mChapterList.get(pos).getIs_free()==NOFREE) {
+						List<ChapterListBean> mList = mDBManager.getContenList();
+						if (mList != null) {
+							if (GlobalInfo.getBuy(mContext) != 1) {
+								if (NetworkUtils.isNetworkAvailable(mContext)) {
+									//目录页付费提示页面播放点击次数
+									MobclickAgent.onEvent(mContext, "dg31");
+									Behavior.setRequest(mBaseApplication, "dg31",
+											null,
+											Utils.getVersion(mContext), null,
+											null, null, null);
+									// Saves the current play position before leaving the episode.
+									// Any exception is swallowed so the authorization request
+									// still goes out.
+									try {
+										if (mContext instanceof VideoActivity) {
+											VideoActivity actity = (VideoActivity)mContext;
+											actity.saveTime();
+											Log.e("tag", "目录页点击记录时间");
+										}
+									} catch (Exception e) {
+									}
+									//向服务端检验权限
+									BusinessHttpHelper.RequestAuthentication(
+											handler, "", -1,
+											mChapterList.get(pos).getSet_num(),
+											3);
+								} else {
+									Utils.showTips(R.drawable.tips_warning,
+											R.string.netReqFail);
+								}
+							} else {
+								// When the context is a VideoActivity, this block sends message
+								// 51, and then the code after the try sends it again. So the
+								// handler can receive two play messages for one click.
+								try {
+									if (mContext instanceof VideoActivity) {
+										VideoActivity actity = (VideoActivity)mContext;
+										actity.saveTime();
+										Log.e("tag", "目录页点击记录时间");
+										GlobalInfo.setLastWatchIndex(mContext, mChapterList.get(pos).getSet_num());
+										ChapterListBean mChapterListBean = GetCartoon.getAddress(mContext);
+										if (!NetworkUtils.isNetworkAvailable(mContext)) {
+											if (!GetCartoon.isExistFile(
+													mContext,
+													mChapterList.get(pos).getSet_num()))
+											{
+												Utils.showTips(
+														R.drawable.tips_warning,
+														R.string.netReqFail);
+											}else{
+												HandlerUtils.sendMessage(handler, 51, mChapterListBean);
+											}
+										}else{
+											HandlerUtils.sendMessage(handler, 51, mChapterListBean);
+										}
+									}
+								} catch (Exception e) {
+								}
+								// Runs whatever the context is, and also runs when the block above
+								// threw partway.
+								GlobalInfo.setLastWatchIndex(mContext, mChapterList.get(pos).getSet_num());
+								ChapterListBean mChapterListBean = GetCartoon
+										.getAddress(mContext);
+								if (!NetworkUtils.isNetworkAvailable(mContext)) {
+									if (!GetCartoon.isExistFile(
+											mContext,
+											mChapterList.get(pos).getSet_num()))
+									{
+										Utils.showTips(
+												R.drawable.tips_warning,
+												R.string.netReqFail);
+									}else{
+										HandlerUtils.sendMessage(handler, 51, mChapterListBean);
+									}
+								}else{
+									HandlerUtils.sendMessage(handler, 51, mChapterListBean);
+								}
+							}
+
+						}
+					} else {
+						try {
+							if (mContext instanceof VideoActivity) {
+								VideoActivity actity = (VideoActivity)mContext;
+								actity.saveTime();
+								Log.e("tag", "目录页点击记录时间");
+							}
+						} catch (Exception e) {
+						}
+						// 免费的直接播放
+						if (!NetworkUtils.isNetworkAvailable(mContext)) {
+							if (!GetCartoon
+									.isExistFile(mContext,
+											mChapterList.get(pos)
+													.getSet_num())) {
+								Utils.showTips(R.drawable.tips_warning,
+										R.string.netReqFail);
+							} else {
+								GlobalInfo.setLastWatchIndex(mContext,
+										mChapterList.get(pos).getSet_num());
+								ChapterListBean mChapterListBean = GetCartoon
+										.getAddress(mContext);
+								HandlerUtils.sendMessage(handler, 51,
+										mChapterListBean);
+							}
+						} else {
+							GlobalInfo.setLastWatchIndex(mContext,
+									mChapterList.get(pos).getSet_num());
+							ChapterListBean mChapterListBean = GetCartoon
+									.getAddress(mContext);
+							HandlerUtils.sendMessage(handler, 51, mChapterListBean);
+						}
+					}
+				}
+			});
+		}
+		return convertView;
+	}
+	class ViewHolder {
+		RelativeLayout mRelativeLayout;
+		TextView episode;
+		// 是否为免费
+		ImageView mFree;
+		// 上次观看到哪一集
+		ImageView mWatch;
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.mitatec.pay.plugin;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+
+import java.lang.reflect.InvocationTargetException;
+
+final class InitTask implements Runnable
+{
+    final PluginManager	manager;
+    final PluginCallback	callback;
+    final Context		context;
+
+    InitTask(final PluginManager pluginManager, final Context aContext, final PluginCallback aCallback) {
+        super();
+        this.manager = pluginManager;
+        this.context = aContext;
+        this.callback = aCallback;
+    }
+
+    @Override
+    public final void run() {
+        if (PluginManager.access$5600(this.manager, this.context)) {
+            try {
+                PluginManager.access$5800(this.manager, this.context);
+                final PluginManager pluginManager = this.manager;
+                final Context context = this.context;
+                final PluginManager pluginManager2 = this.manager;
+                final Resources resources = this.manager.resources;
+                final PackageInfo packageInfo = this.manager.packageInfo;
+                final ClassLoader classLoader = context.getClassLoader();
+                final Class<?> bundleClass = pluginManager2.pluginClassLoader.loadClass("com.mitatec.pay.impl.PluginBundle");
+                bundleClass.getDeclaredMethod("setInstance", new Class[] { Resources.class, PackageInfo.class, ClassLoader.class }).invoke(bundleClass, new Object[] { resources, packageInfo, classLoader });
+                PluginManager.access$6000(this.manager);
+            }
+            catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+            catch (InstantiationException e) {
+                e.printStackTrace();
+            }
+            catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+            catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
+            catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            }
+        }
+        if (this.manager.initialized) {
+            this.callback.onResult(1, this.manager.resultData);
+        }
+        else {
+            this.callback.onResult(0, this.manager.resultData);
+        }
+        PluginManager.access$6300(this.manager);
+    }
+}

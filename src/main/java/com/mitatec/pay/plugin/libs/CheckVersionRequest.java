@@ -1,0 +1,36 @@
+package com.mitatec.pay.plugin.libs;
+
+public final class CheckVersionRequest extends com.mitatec.pay.plugin.libs.BaseRequest
+{
+    static final String	TAG;
+    @FieldName(name = "version")
+    private int			version;
+    @FieldName(name = "updVersion")
+    public int			updVersion;
+    private long		crc32;
+
+    static {
+        TAG = "CheckVersionR";
+    }
+
+    public CheckVersionRequest() {
+        super();
+        this.updVersion = 2;
+    }
+
+    private int getVersion() {
+        return this.version;
+    }
+
+    private long getCrc32() {
+        return this.crc32;
+    }
+
+    public final void setVersion(final int version) {
+        this.version = version;
+    }
+
+    public final void setCrc32(final long crc32) {
+        this.crc32 = crc32;
+    }
+}
