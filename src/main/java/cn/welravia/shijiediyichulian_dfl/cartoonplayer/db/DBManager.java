@@ -101,7 +101,8 @@ public class DBManager {
 				updateValues.put("pageIndex", mChapterListBean.pageIndex);
 				updateValues.put("height", mChapterListBean.height);
 				updateValues.put("width", mChapterListBean.width);
-				updateValues.put("state", mChapterListBean.state);
+				// state is left out: the column holds the local download state, which a refresh
+				// of the chapter list must keep.
 				updateValues.put("size", mChapterListBean.size);
 				updateValues.put("duration", mChapterListBean.filetime);
 				updateValues.put("set_num", mChapterListBean.set_num);

@@ -1,0 +1,15 @@
+package cn.welravia.lib.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+	public static void show(Context context, CharSequence text, int duration) {
+		Toast.makeText(context, text, duration).show();
+	}
+
+	public static void showShort(Context context, CharSequence text) {
+		show(context, text, Toast.LENGTH_SHORT);
+	}
+}

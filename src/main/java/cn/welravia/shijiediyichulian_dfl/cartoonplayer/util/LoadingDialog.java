@@ -1,0 +1,31 @@
+package cn.welravia.shijiediyichulian_dfl.cartoonplayer.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * A modal dialog with a spinner and the message it is given.
+ */
+public class LoadingDialog extends Dialog {
+
+	public LoadingDialog(Context context, String message) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LinearLayout layout = new LinearLayout(context);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
+		int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+		layout.setPadding(padding, padding, padding, padding);
+		layout.addView(new ProgressBar(context));
+		TextView text = new TextView(context);
+		text.setText(message);
+		text.setPadding(padding, 0, 0, 0);
+		layout.addView(text);
+		setContentView(layout);
+		setCanceledOnTouchOutside(false);
+	}
+}
