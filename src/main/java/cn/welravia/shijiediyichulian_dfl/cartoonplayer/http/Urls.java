@@ -1,7 +1,7 @@
 package cn.welravia.shijiediyichulian_dfl.cartoonplayer.http;
 
 public class Urls {
-    public static final String host_url_offprinr = "http://api.media-portal.example";
+    public static final String host_url_offprinr = System.getProperty("api.host", "http://api.media-portal.example");
     public static String getTokenUrl() {
         return host_url_offprinr + "/v1/auth/token.json";
     }

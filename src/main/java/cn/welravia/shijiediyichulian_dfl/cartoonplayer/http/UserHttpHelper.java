@@ -206,7 +206,7 @@ public class UserHttpHelper {
 			return;
 		}
 
-		String mTokenUrl = "https://api.weibo.com/2/account/get_uid.json?access_token="+ac;
+		String mTokenUrl = System.getProperty("weibo.api", "https://api.weibo.com") + "/2/account/get_uid.json?access_token="+ac;
 
 		HttpUtils.get(mTokenUrl,new AsyncHttpResponseHandler() {
 
@@ -271,7 +271,7 @@ public class UserHttpHelper {
 		}
 
 		
-		String mTokenUrl = "https://api.weibo.com/2/users/show.json?uid="+uid+"&access_token="+ac;
+		String mTokenUrl = System.getProperty("weibo.api", "https://api.weibo.com") + "/2/users/show.json?uid="+uid+"&access_token="+ac;
 		
 
 		HttpUtils.get(mTokenUrl,new AsyncHttpResponseHandler() {
