@@ -37,6 +37,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.LeYiFu;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.push.PushNotification;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GetCartoon;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.LoadingDialog;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Utils;
@@ -380,13 +381,13 @@ public class MainActivity extends BaseFragmentActivity implements
 					.getContentByState(DownloadParameterConfig.STATE_LOADING);
 			if (beanlist != null) {
 				for (ChapterListBean chapterListBean : beanlist) {
-					list.add(chapterListBean.getContent_id());
+					list.add(GetCartoon.getDownLoadAddress(chapterListBean));
 				}
 				if (list.size() > 0) {
 					Intent downloadService = new Intent(mContext,
 							DownloadService.class);
 					downloadService.putExtra("type", 6);
-					downloadService.putStringArrayListExtra("episode_list", list);
+					downloadService.putStringArrayListExtra("url_list", list);
 					mContext.startService(downloadService);
 				}
 			}
