@@ -7,7 +7,7 @@ import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import cn.welravia.shijiediyichulian_dfl.cartoonplayer.player.utils.DeviceUtils;
+import cn.welravia.lib.utils.ScreenUtils;
 
 /**
  * Turns touches on the player into taps, long presses, horizontal seek slides and vertical volume
@@ -140,8 +140,8 @@ public class CommonGestures {
 			mOldY = e1.getY();
 			mNewY = e2.getY();
 			float percent = 0;
-			int Width = DeviceUtils.getScreenWidth(mContext);
-			int Height = DeviceUtils.getScreenHeight(mContext);
+			int Width = ScreenUtils.getScreenWidth(mContext);
+			int Height = ScreenUtils.getScreenHeight(mContext);
 			if (isSet) {
 				// The direction is fixed by the first scroll event; ties go to horizontal. Later
 				// movement never switches it.
