@@ -74,6 +74,7 @@ public class NotificationIniti {
         APP_ID = mContext.getString(R.string.sdk_appid);
         intent.setAction("com.welravia.android.mc.servce.APP_START");
         intent.addCategory(mContext.getPackageName());
+        intent.setPackage(mContext.getPackageName());
         mContext.startService(intent);
     }
 

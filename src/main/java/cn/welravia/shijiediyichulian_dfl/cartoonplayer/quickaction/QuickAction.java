@@ -64,8 +64,12 @@ public class QuickAction {
 		mListener = listener;
 	}
 
+	/**
+	 * Shows the menu under the anchor, their right edges lined up.
+	 */
 	public void show(View anchor) {
-		mWindow.showAsDropDown(anchor);
+		mTrack.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		mWindow.showAsDropDown(anchor, anchor.getWidth() - mTrack.getMeasuredWidth(), 0);
 	}
 
 	/**

@@ -1,0 +1,267 @@
+package cn.welravia.shijiediyichulian_dfl.cartoonplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
+
+/**
+ * The device's part for the start command and the job tests: runs the stand-in server, starts the
+ * activities and services the app asks for, finishes the ones it finishes, hands results back,
+ * and taps, reads and photographs the screen.
+ */
+public class AppRunner {
+	public final BackendServer server;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final List<Integer> requestCodes = new ArrayList<Integer>();
+	private int shots;
+	private final Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+
+	public AppRunner() throws IOException {
+		server = BackendServer.shared();
+		if (Boolean.getBoolean("log")) {
+			ShadowLog.stream = System.out;
+		}
+	}
+
+	/** Launches the app as its launcher icon does and follows it to the home page. */
+	public Activity startApp() {
+		launch(new Intent(RuntimeEnvironment.getApplication(), 
+				cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.WelcomeActivity.class), -1);
+		for (int i = 0; i < 150 && top().findViewById(R.id.mLoading) == null; i++) {
+			settle(200);
+		}
+		View startPage = top().findViewById(R.id.mLoading);
+		if (startPage != null) {
+			((View) startPage.getParent()).performClick();
+			settle(2000);
+		}
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the main looper for about the given time, following what the app starts and ends. */
+	public void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			drawFrame(new Canvas(frame));
+			follow();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		} while (System.currentTimeMillis() < end);
+		ShadowLooper.idleMainLooper();
+		follow();
+	}
+
+	private void follow() {
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			Intent service;
+			while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				startService(service);
+				changed = true;
+			}
+			ShadowActivity.IntentForResult started = top() == null ? null
+					: shadowOf(top()).getNextStartedActivityForResult();
+			if (started != null) {
+				launch(started.intent, started.requestCode);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) {
+					finish(i);
+					changed = true;
+					break;
+				}
+			}
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private void launch(Intent intent, int requestCode) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			System.out.println("[device] outside the app: " + intent);
+			return;
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if (top() != null) {
+			stack.get(stack.size() - 1).pause();
+		}
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		requestCodes.add(requestCode);
+	}
+
+	private void finish(int index) {
+		ActivityController<? extends Activity> controller = stack.remove(index);
+		int requestCode = requestCodes.remove(index);
+		Activity finished = controller.get();
+		controller.pause().stop().destroy();
+		if (index == stack.size() && !stack.isEmpty()) {
+			Activity caller = top();
+			if (requestCode >= 0) {
+				shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+						shadowOf(finished).getResultIntent());
+			}
+			stack.get(stack.size() - 1).resume();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null || !component.getPackageName().equals(
+				RuntimeEnvironment.getApplication().getPackageName())) {
+			return;
+		}
+		try {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
+			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The windows on screen, bottom first: the foreground activity, then its dialogs and popups. */
+	public List<View> windows() {
+		List<View> views = new ArrayList<View>();
+		for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (top() != null && view == top().getWindow().getDecorView()) {
+				views.clear();
+			}
+			if (view.isShown()) {
+				views.add(view);
+			}
+		}
+		return views;
+	}
+
+	/** Taps the topmost shown view with the id name, or "back"; "name#n" taps the n-th. */
+	public void tap(String name) {
+		if (name.equals("back")) {
+			top().onBackPressed();
+		} else {
+			String[] parts = name.split("#");
+			int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(parts[0], "id",
+					RuntimeEnvironment.getApplication().getPackageName());
+			List<View> found = new ArrayList<View>();
+			List<View> windows = windows();
+			for (int i = windows.size() - 1; i >= 0 && found.isEmpty(); i--) {
+				collect(windows.get(i), id, parts[0], found);
+			}
+			int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+			if (found.size() <= n) {
+				throw new IllegalArgumentException("no view " + name + " on " + top());
+			}
+			found.get(n).performClick();
+		}
+		settle(1500);
+	}
+
+	private static void collect(View view, int id, String text, List<View> found) {
+		if (view.isShown() && ((id != 0 && view.getId() == id) || (id == 0 && view instanceof TextView
+				&& text.contentEquals(((TextView) view).getText())))) {
+			found.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), id, text, found);
+			}
+		}
+	}
+
+	/** The texts shown on screen, top window last. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		for (View window : windows()) {
+			addTexts(window, texts);
+		}
+		return texts;
+	}
+
+	private static void addTexts(View view, List<String> texts) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				addTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Draws the screen, as the device does each frame, so scrolls and animations move on. */
+	private void drawFrame(Canvas canvas) {
+		canvas.drawColor(Color.BLACK);
+		for (View window : windows()) {
+			int[] at = new int[2];
+			window.getLocationOnScreen(at);
+			canvas.save();
+			canvas.translate(at[0], at[1]);
+			window.draw(canvas);
+			canvas.restore();
+		}
+	}
+
+	/** Prints the foreground screen and its texts and saves a PNG of the screen. */
+	public void report(String step) throws IOException {
+		Activity top = top();
+		System.out.println("[" + step + "] " + (top == null ? "(no activity)" : top.getClass().getSimpleName())
+				+ ": " + texts());
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		View decor = top.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		drawFrame(new Canvas(bitmap));
+		File file = new File(dir, String.format("%02d-%s.png", ++shots, step.replaceAll("[^A-Za-z0-9_#-]", "_")));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("  screen: " + file.getPath());
+	}
+}
