@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBOpenHelper;
 
 /**
  * The device's part for the start command and the job tests: runs the stand-in server, starts the
@@ -46,6 +48,19 @@ public class AppRunner {
 
 	public AppRunner() throws IOException {
 		server = BackendServer.shared();
+		// Each test is a new process for the app: its database singletons start afresh.
+		for (Class<?> cls : new Class<?>[] { DBManager.class, DBOpenHelper.class }) {
+			for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+				if (field.getType() == cls) {
+					field.setAccessible(true);
+					try {
+						field.set(null, null);
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
 		if (Boolean.getBoolean("log")) {
 			ShadowLog.stream = System.out;
 		}
