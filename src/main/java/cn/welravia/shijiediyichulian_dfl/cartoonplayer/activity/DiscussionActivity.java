@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * The work's discussion group: joins it once signed in, lists its messages newest first, polls for
- * new ones at the group's frequency, and posts a message after the bad-word check.
+ * new ones at the group's frequency, posts a message after the bad-word check, and leaves the
+ * group when the screen is left.
  */
 public class DiscussionActivity extends BaseActivity implements View.OnClickListener {
 	/** True while the group is on screen; push leaves chat messages out then. */
@@ -38,7 +39,9 @@ public class DiscussionActivity extends BaseActivity implements View.OnClickList
 	private static final int LOGIN_REQUEST = 1;
 	private static final int RESULT_LOGIN_DONE = 101;
 	private static final String ORDER_JOIN = "1";
+	private static final String ORDER_EXIT = "0";
 	private static final int JOINED = 0;
+	private static final int EXIT = 1;
 	private static final int PAGE_SIZE = 20;
 	private static final int REFRESH = 0;
 	private static final int MORE = 1;
@@ -172,6 +175,11 @@ public class DiscussionActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		mHandler.removeCallbacks(mPoll);
+		if (GlobalInfo.getJoinDiscuss(this) == JOINED) {
+			// The reply to leaving is not needed: a handler of its own drops it.
+			DiscussionHttpHelper.RequestChat(new Handler(), ORDER_EXIT);
+			GlobalInfo.setJoinDiscuss(this, EXIT);
+		}
 		super.onDestroy();
 	}
 
