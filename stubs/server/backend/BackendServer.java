@@ -135,6 +135,15 @@ public class BackendServer implements HttpHandler {
 	}
 
 	/**
+	 * Test-only hook: sets the work's last day (yyyy-MM-dd) and returns the one it had.
+	 */
+	public synchronized String setWorkEnd(String end) {
+		String previous = work.get("end").getAsString();
+		work.addProperty("end", end);
+		return previous;
+	}
+
+	/**
 	 * Runs the server alone: the optional argument is the port (default 8080).
 	 */
 	public static void main(String[] args) throws IOException {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,6 +63,7 @@ public class AppRunner {
 				}
 			}
 		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		if (Boolean.getBoolean("log")) {
 			ShadowLog.stream = System.out;
 		}
@@ -278,5 +281,16 @@ public class AppRunner {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("  screen: " + file.getPath());
+	}
+
+	/** Launches the app as its launcher icon does and runs it until it has left the splash. */
+	public Activity launchApp() {
+		launch(new Intent(RuntimeEnvironment.getApplication(),
+				cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.WelcomeActivity.class), -1);
+		for (int i = 0; i < 150 && top() instanceof cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.WelcomeActivity; i++) {
+			settle(200);
+		}
+		settle(1000);
+		return top();
 	}
 }
