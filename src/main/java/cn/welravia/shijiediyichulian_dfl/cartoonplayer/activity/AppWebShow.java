@@ -172,7 +172,9 @@ public class AppWebShow extends BaseActivity {
                     if (html != null && html.contains("分享成功")) {
                         finish();
                         Toast.makeText(AppWebShow.this, "分享成功", Toast.LENGTH_SHORT).show();
-                        AppWebShow.this.notifyAll();
+                        synchronized (AppWebShow.this) {
+                            AppWebShow.this.notifyAll();
+                        }
                     }
                     break;
                 case 4:
