@@ -133,7 +133,7 @@ public class AppRunner {
 
 	private void launch(Intent intent, int requestCode) {
 		ComponentName component = intent.getComponent();
-		if (component == null) {
+		if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 			System.out.println("[device] outside the app: " + intent);
 			return;
 		}
