@@ -315,8 +315,7 @@ public class BackendServer implements HttpHandler {
 
 	/**
 	 * Purchase check: resultcode 0 when a test marked the user paid, else -1 (unpaid); both with
-	 * the work's products, also under "Products" when the first one is paid through LeYiFu
-	 * (paytype 6).
+	 * the work's products.
 	 */
 	private JsonObject auth(Map<String, String> p, JsonObject user) throws Refused {
 		checkWork(p);
@@ -326,10 +325,6 @@ public class BackendServer implements HttpHandler {
 		reply.addProperty("resultcode", paid ? 0 : -1);
 		reply.addProperty("errordescription", paid ? "ordered" : "not ordered");
 		reply.add("products", products);
-		if (products.size() > 0
-				&& "6".equals(products.get(0).getAsJsonObject().get("paytype").getAsString())) {
-			reply.add("Products", products);
-		}
 		return reply;
 	}
 

@@ -152,6 +152,8 @@ public class AppRunner {
 		int requestCode = requestCodes.remove(index);
 		Activity finished = controller.get();
 		controller.pause().stop().destroy();
+		// As the device does, the windows the activity left open (its dialogs) go with it.
+		WindowManagerGlobal.getInstance().closeAll(finished.getActivityToken(), finished.getClass().getName(), "Activity");
 		if (index == stack.size() && !stack.isEmpty()) {
 			Activity caller = top();
 			if (requestCode >= 0) {

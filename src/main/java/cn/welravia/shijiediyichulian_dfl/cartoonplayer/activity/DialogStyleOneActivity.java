@@ -2,7 +2,6 @@ package cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,7 +32,6 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.NetworkedCacheableIm
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Utils;
 
 import com.welravia.android.mc.MCRegistration;
-import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -238,7 +236,8 @@ public class DialogStyleOneActivity extends Activity implements View.OnClickList
 
 					Log.i("DingGouTag", "开始订购！");
 
-					ContentValues data = new ContentValues();
+					try {
+					JSONObject data = new JSONObject();
                     data.put("appId", appId);
                     data.put("price", mPrice);
                     data.put("goodname", goodname);
@@ -247,11 +246,7 @@ public class DialogStyleOneActivity extends Activity implements View.OnClickList
                     data.put("secretKey", secretKey);
                     data.put("extention", extention + "-" + BaseApplication.getInstance().mAccessToekn);
 
-                    Gson gson = new Gson();
-                    String str = gson.toJson(data);
-                    try {
-                        JSONObject jsonObject = new JSONObject(str);
-                        String json = jsonObject.getString("mValues");
+                        String json = data.toString();
 
 
                         //进行订购需要调的一个接口
@@ -495,6 +490,7 @@ public class DialogStyleOneActivity extends Activity implements View.OnClickList
 				Log.i("DingGouTag", "走到DinGouCheck();");
 
 				DinGouCheck();
+				break;
 
 			case 44:
 				BusinessHttpHelper.RequestAuthentication(handler, "", -1, -1, 0);

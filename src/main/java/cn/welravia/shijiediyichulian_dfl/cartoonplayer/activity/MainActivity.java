@@ -332,11 +332,10 @@ public class MainActivity extends BaseFragmentActivity implements
 				BusinessHttpHelper.RequestAuthentication(mLeYiFuHandler);
 				break;
 			case 55:
-				// 55 retries at most three times per counter reset. The retry reports to mHandler,
-				// not this handler, so its results do not reach cases 54 and 55 here.
+				// 55 retries at most three times per counter reset.
 				if (mLeYiFuIndex < 3) {
 					mLeYiFuIndex += 1;
-					LeYiFu.RequestTokenAndOrderBack(mHandler);
+					LeYiFu.RequestTokenAndOrderBack(mLeYiFuHandler);
 				}
 				break;
 			default:

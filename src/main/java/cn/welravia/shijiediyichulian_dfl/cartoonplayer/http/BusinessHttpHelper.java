@@ -559,7 +559,7 @@ public class BusinessHttpHelper {
 					e1.printStackTrace();
 				}
 				
-				if (Order_Json != null && Order_Json.has("Products")&& !mAuthenticationBean.products.isEmpty()) {
+				if (Order_Json != null && Order_Json.has("products")&& !mAuthenticationBean.products.isEmpty()) {
 					
 					if(mAuthenticationBean.products.get(0).paytype.equals("6")){
 						Log.i("DingGouTag","鉴权接收乐意付商品id=="+mAuthenticationBean.products.get(0).lyf_id +"name==="+mAuthenticationBean.products.get(0).lyf_name );
