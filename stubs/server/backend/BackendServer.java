@@ -135,6 +135,13 @@ public class BackendServer implements HttpHandler {
 	}
 
 	/**
+	 * The behaviour records received so far, oldest first.
+	 */
+	public synchronized List<JsonObject> behaviours() {
+		return new ArrayList<JsonObject>(behaviours);
+	}
+
+	/**
 	 * Runs the server alone: the optional argument is the port (default 8080).
 	 */
 	public static void main(String[] args) throws IOException {

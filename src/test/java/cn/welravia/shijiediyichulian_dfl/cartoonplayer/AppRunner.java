@@ -64,6 +64,7 @@ public class AppRunner {
 		if (Boolean.getBoolean("log")) {
 			ShadowLog.stream = System.out;
 		}
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	/** Launches the app as its launcher icon does and follows it to the home page. */
@@ -165,6 +166,11 @@ public class AppRunner {
 	@SuppressWarnings("unchecked")
 	private void startService(Intent intent) {
 		ComponentName component = intent.getComponent();
+		android.content.pm.ResolveInfo resolved = component != null || intent.getPackage() == null ? null
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+		if (resolved != null) {
+			component = new ComponentName(resolved.serviceInfo.packageName, resolved.serviceInfo.name);
+		}
 		if (component == null || !component.getPackageName().equals(
 				RuntimeEnvironment.getApplication().getPackageName())) {
 			return;
@@ -278,5 +284,58 @@ public class AppRunner {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("  screen: " + file.getPath());
+	}
+
+	/** Hands a push message in as the push server does: its JSON in the envelope {mid, rp 1, msg}. */
+	public void push(String message) {
+		org.json.JSONArray messages = new org.json.JSONArray();
+		try {
+			messages.put(new org.json.JSONObject().put("mid", "m" + System.nanoTime()).put("rp", 1).put("msg", message));
+		} catch (org.json.JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		Intent intent = new Intent(com.welravia.android.mc.MCBaseIntentService.ACTION)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName())
+				.putExtra(com.welravia.android.mc.MCBaseIntentService.EXTRA_TYPE, com.welravia.android.mc.MCBaseIntentService.TYPE_MESSAGE)
+				.putExtra("messages", messages.toString());
+		Service service = Robolectric.buildService(
+				cn.welravia.shijiediyichulian_dfl.cartoonplayer.buyproduct.MCIntentService.class, intent)
+				.create().startCommand(0, 1).get();
+		for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
+			settle(50);
+		}
+		settle(500);
+	}
+
+	/** The notifications shown, newest last. */
+	public List<android.app.Notification> notifications() {
+		android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		List<android.app.Notification> shown = new ArrayList<android.app.Notification>(shadowOf(manager).getAllNotifications());
+		shown.sort((a, b) -> Long.compare(a.when, b.when));
+		return shown;
+	}
+
+	/** The texts a notification shows. */
+	public List<String> texts(android.app.Notification notification) {
+		List<String> texts = new ArrayList<String>();
+		View view = notification.contentView.apply(RuntimeEnvironment.getApplication(), null);
+		for (int id : new int[] { R.id.push_title, R.id.push_content, R.id.push_time }) {
+			texts.add(((TextView) view.findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** Taps a notification: sends its content intent; the activity it starts is followed. */
+	public void tap(android.app.Notification notification) throws android.app.PendingIntent.CanceledException {
+		notification.contentIntent.send();
+		settle(1500);
+	}
+
+	/** Starts an activity as the system or another app does, and follows it. */
+	public Activity start(Intent intent) {
+		launch(intent, -1);
+		settle(1500);
+		return top();
 	}
 }

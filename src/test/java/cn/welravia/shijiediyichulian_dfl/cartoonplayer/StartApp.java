@@ -8,7 +8,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): launches the app on Robolectric against the stand-in server,
  * follows it to the home page, then performs the taps of -Dtaps (comma-separated view id names,
- * shown texts, or "back"), printing the screen and saving its PNG under target/screens after each.
+ * shown texts, "back", or "notification" for the newest notification), printing the screen and
+ * saving its PNG under target/screens after each. -Dpush hands a push message (its JSON) in first,
+ * as the push server does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,10 +21,20 @@ public class StartApp {
 		AppRunner runner = new AppRunner();
 		runner.startApp();
 		runner.report("home");
+		if (!System.getProperty("push", "").isEmpty()) {
+			runner.push(System.getProperty("push"));
+			for (android.app.Notification notification : runner.notifications()) {
+				System.out.println("[push] notification: " + runner.texts(notification));
+			}
+		}
 		String taps = System.getProperty("taps", "");
 		for (String tap : taps.split(",")) {
 			if (!tap.trim().isEmpty()) {
-				runner.tap(tap.trim());
+				if (tap.trim().equals("notification")) {
+					runner.tap(runner.notifications().get(runner.notifications().size() - 1));
+				} else {
+					runner.tap(tap.trim());
+				}
 				runner.report(tap.trim());
 			}
 		}

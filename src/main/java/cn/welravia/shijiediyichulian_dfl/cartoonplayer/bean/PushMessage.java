@@ -128,7 +128,7 @@ public class PushMessage implements Parcelable {
 
                                                                       @Override
                                                                       public PushMessage[] newArray(int size) {
-                                                                          return null;
+                                                                          return new PushMessage[size];
                                                                       }
                                                                   };
 

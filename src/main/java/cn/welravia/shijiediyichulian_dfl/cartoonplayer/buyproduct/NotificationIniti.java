@@ -185,6 +185,7 @@ public class NotificationIniti {
                 // the result.
                 if (!mResStr.contentEquals("-1")
                         && !mResStr.contentEquals("null")) {
+                    mResStr = null;
                     message.what = 9997;
                     mHandler.sendMessage(message);
                 }
