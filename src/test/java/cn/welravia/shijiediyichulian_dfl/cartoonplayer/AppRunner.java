@@ -64,6 +64,7 @@ public class AppRunner {
 		if (Boolean.getBoolean("log")) {
 			ShadowLog.stream = System.out;
 		}
+		cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.WelcomeActivity.isChapFinish = false;
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
