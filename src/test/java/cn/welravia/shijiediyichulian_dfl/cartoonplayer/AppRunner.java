@@ -279,4 +279,35 @@ public class AppRunner {
 		out.close();
 		System.out.println("  screen: " + file.getPath());
 	}
+
+	/**
+	 * The device's decoder: every data source the app's MediaPlayer opens is a video of the given
+	 * length, prepared a moment after prepareAsync; playback then moves with the clock.
+	 */
+	public void playsMedia(final int durationMillis) {
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source ->
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(durationMillis, 100));
+	}
+
+	/**
+	 * A user's step: "wait" lets ten seconds pass, "screen" touches the middle of the screen (as a
+	 * finger does, through the activity's touch handling), anything else is a tap.
+	 */
+	public void step(String name) {
+		if (name.equals("wait")) {
+			settle(10000);
+		} else if (name.equals("screen")) {
+			View decor = top().getWindow().getDecorView();
+			long now = android.os.SystemClock.uptimeMillis();
+			for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
+				android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action,
+						decor.getWidth() / 2f, decor.getHeight() / 2f, 0);
+				top().dispatchTouchEvent(event);
+				event.recycle();
+			}
+			settle(1500);
+		} else {
+			tap(name);
+		}
+	}
 }

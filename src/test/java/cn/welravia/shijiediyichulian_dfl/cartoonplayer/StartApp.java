@@ -8,7 +8,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): launches the app on Robolectric against the stand-in server,
  * follows it to the home page, then performs the taps of -Dtaps (comma-separated view id names,
- * shown texts, or "back"), printing the screen and saving its PNG under target/screens after each.
+ * shown texts, "back", "screen" or "wait": see AppRunner.step), printing the screen and saving its PNG under target/screens after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -17,12 +17,13 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		AppRunner runner = new AppRunner();
+		runner.playsMedia(120000);
 		runner.startApp();
 		runner.report("home");
 		String taps = System.getProperty("taps", "");
 		for (String tap : taps.split(",")) {
 			if (!tap.trim().isEmpty()) {
-				runner.tap(tap.trim());
+				runner.step(tap.trim());
 				runner.report(tap.trim());
 			}
 		}

@@ -1319,15 +1319,15 @@ public class VideoActivity extends Activity implements OnClickListener,
 				if (mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
+				// arg1 is the catalogue's episode; the next and completion paths ask for the next one.
 				nextChapterListBean = DBManager.getInstance(mContext)
-						.getContentBySetNum(mChapterListBean.getSet_num() + 1);
+						.getContentBySetNum(msg.arg1 > 0 ? msg.arg1 : mChapterListBean.getSet_num() + 1);
 				mChapterListBean = nextChapterListBean;
 				playByIndex(nextChapterListBean.set_num, 1);
 				if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 					mDisplayName = nextChapterListBean.title;
 					setFileName(mDisplayName);
 				}
-				playByIndex(mChapterListBean.getSet_num() + 1, 0);
 				break;
 			}
 			}
@@ -1936,10 +1936,11 @@ public class VideoActivity extends Activity implements OnClickListener,
 		}
 
 		public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-			cancelwindow();
+			// Only a user's drag closes the popups; the playing clock moves the bar too.
 			if (!fromuser) {
 				return;
 			}
+			cancelwindow();
 
 			// This maps the bar value back to milliseconds using the duration cached by
 			// setProgress. For example, 250 of 1000 over 120000 ms gives 30000.
@@ -2126,7 +2127,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 	}
 
 	public int getBufferPercentage() {
-		return mBufferPercentage * 100;
+		return mBufferPercentage;
 	}
 
 	private class UserPresentReceiver extends BroadcastReceiver {
@@ -2136,10 +2137,10 @@ public class VideoActivity extends Activity implements OnClickListener,
 	}
 
 	public void cancelwindow() {
-		if (!Mulu.popupWindow.isShowing()) {
+		if (Mulu.popupWindow.isShowing()) {
 			Mulu.dismiss();
 		}
-		if (!Setting.popupWindow.isShowing()) {
+		if (Setting.popupWindow.isShowing()) {
 			Setting.dismiss();
 		}
 	}

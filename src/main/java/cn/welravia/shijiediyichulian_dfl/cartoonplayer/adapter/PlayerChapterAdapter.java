@@ -159,35 +159,16 @@ public class PlayerChapterAdapter extends BaseAdapter {
 											R.string.netReqFail);
 								}
 							} else {
-								// When the context is a VideoActivity, this block sends message
-								// 51, and then the code after the try sends it again. So the
-								// handler can receive two play messages for one click.
+								// Saves the current play position; the code after the try sends
+								// the one play message.
 								try {
 									if (mContext instanceof VideoActivity) {
 										VideoActivity actity = (VideoActivity)mContext;
 										actity.saveTime();
 										Log.e("tag", "目录页点击记录时间");
-										GlobalInfo.setLastWatchIndex(mContext, mChapterList.get(pos).getSet_num());
-										ChapterListBean mChapterListBean = GetCartoon.getAddress(mContext);
-										if (!NetworkUtils.isNetworkAvailable(mContext)) {
-											if (!GetCartoon.isExistFile(
-													mContext,
-													mChapterList.get(pos).getSet_num()))
-											{
-												Utils.showTips(
-														R.drawable.tips_warning,
-														R.string.netReqFail);
-											}else{
-												HandlerUtils.sendMessage(handler, 51, mChapterListBean);
-											}
-										}else{
-											HandlerUtils.sendMessage(handler, 51, mChapterListBean);
-										}
 									}
 								} catch (Exception e) {
 								}
-								// Runs whatever the context is, and also runs when the block above
-								// threw partway.
 								GlobalInfo.setLastWatchIndex(mContext, mChapterList.get(pos).getSet_num());
 								ChapterListBean mChapterListBean = GetCartoon
 										.getAddress(mContext);
