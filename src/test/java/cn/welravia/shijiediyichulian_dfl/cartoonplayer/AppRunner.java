@@ -61,6 +61,7 @@ public class AppRunner {
 				}
 			}
 		}
+		cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.WelcomeActivity.isChapFinish = false;
 		if (Boolean.getBoolean("log")) {
 			ShadowLog.stream = System.out;
 		}

@@ -8,7 +8,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): launches the app on Robolectric against the stand-in server,
  * follows it to the home page, then performs the taps of -Dtaps (comma-separated view id names,
- * shown texts, "back", "screen" or "wait": see AppRunner.step), printing the screen and saving its PNG under target/screens after each.
+ * shown texts, "back", "screen" or "wait": see AppRunner.step), printing the screen and saving
+ * its PNG under target/screens after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
