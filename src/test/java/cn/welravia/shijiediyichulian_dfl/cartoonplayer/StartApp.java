@@ -8,9 +8,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): launches the app on Robolectric against the stand-in server,
  * follows it to the home page, then performs the taps of -Dtaps (comma-separated view id names,
- * shown texts, "back", or "notification" for the newest notification), printing the screen and
- * saving its PNG under target/screens after each. -Dpush hands a push message (its JSON) in first,
- * as the push server does.
+ * shown texts, "back", "screen" or "wait": see AppRunner.step, or "notification" for the newest
+ * notification), printing the screen and saving its PNG under target/screens after each. -Dpush
+ * hands a push message (its JSON) in first, as the push server does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,6 +19,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		AppRunner runner = new AppRunner();
+		runner.playsMedia(120000);
 		runner.startApp();
 		runner.report("home");
 		if (!System.getProperty("push", "").isEmpty()) {
@@ -33,7 +34,7 @@ public class StartApp {
 				if (tap.trim().equals("notification")) {
 					runner.tap(runner.notifications().get(runner.notifications().size() - 1));
 				} else {
-					runner.tap(tap.trim());
+					runner.step(tap.trim());
 				}
 				runner.report(tap.trim());
 			}
