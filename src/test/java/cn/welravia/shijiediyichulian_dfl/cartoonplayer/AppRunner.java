@@ -61,6 +61,8 @@ public class AppRunner {
 				}
 			}
 		}
+		// So do its static flags that a start waits on.
+		cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.WelcomeActivity.isChapFinish = false;
 		if (Boolean.getBoolean("log")) {
 			ShadowLog.stream = System.out;
 		}
@@ -278,5 +280,42 @@ public class AppRunner {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("  screen: " + file.getPath());
+	}
+
+	/** The device's SD card: mounted, with the given free bytes. */
+	public void mountStorage(long freeBytes) {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		int blocks = (int) (freeBytes / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE);
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
+				blocks, blocks, blocks);
+	}
+
+	/** The device's network: "wifi", "mobile" or "none". */
+	public void setNetwork(String type) {
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(type.equals("none") ? null
+				: org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+						type.equals("wifi") ? android.net.ConnectivityManager.TYPE_WIFI
+								: android.net.ConnectivityManager.TYPE_MOBILE, 0, true, true));
+	}
+
+	private int tipsSeen;
+
+	/** The text of the tip (toast) shown since the last call, or null. */
+	public String lastTip() {
+		int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (shown == tipsSeen || toast == null) {
+			return null;
+		}
+		tipsSeen = shown;
+		View view = toast.getView();
+		while (view instanceof ViewGroup && !(view instanceof TextView)) {
+			ViewGroup group = (ViewGroup) view;
+			view = group.getChildAt(group.getChildCount() - 1);
+		}
+		return view instanceof TextView ? ((TextView) view).getText().toString()
+				: org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -1,0 +1,149 @@
+package cn.welravia.shijiediyichulian_dfl.cartoonplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.DownLoadActivity;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.VideoActivity;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.ChapterListBean;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.download.DownloadParameterConfig;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.download.DownloadTask;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GetCartoon;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.StorageUtils;
+
+/**
+ * Downloads for offline viewing: episodes chosen on the download page are fetched into the movie
+ * cache folder, managed (pause, resume, delete) and played from there; the page's storage, SD card
+ * and only-Wi-Fi checks; unfinished downloads resume at the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobTest {
+	private static final String EPISODE_1 = "1000101", EPISODE_2 = "1000102", EPISODE_4 = "1000104";
+
+	/** A new device: the movie folder (fixed when the app's classes load) holds no episode. */
+	@Before
+	public void emptyMovieFolder() {
+		File[] files = new File(StorageUtils.FILE_ROOT).listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			files[i].delete();
+		}
+	}
+
+	@Test
+	public void twoFreeEpisodesAreDownloadedPlayedOfflineAndOneDeleted() throws Exception {
+		AppRunner runner = new AppRunner();
+		runner.mountStorage(1L << 30);
+		runner.startApp();
+		runner.tap("download");
+		runner.tap("episode_layout#0");
+		runner.tap("episode_layout#1");
+		runner.tap("download");
+
+		assertEquals(2, grid(runner, R.id.downloaded).getAdapter().getCount());
+		assertEquals(0, grid(runner, R.id.downloading).getAdapter().getCount());
+		assertTrue(file(EPISODE_1).isFile());
+		assertTrue(file(EPISODE_2).isFile());
+		assertEquals(DownloadParameterConfig.STATE_COMPLETE, chapter(EPISODE_2).getState());
+
+		runner.tap("edit");
+		runner.tap("episode_layout#0");
+		runner.tap("delete");
+		runner.tap("complete");
+		assertFalse(file(EPISODE_1).exists());
+		assertEquals(DownloadParameterConfig.STATE_UNLOAD, chapter(EPISODE_1).getState());
+		assertEquals(1, grid(runner, R.id.downloaded).getAdapter().getCount());
+
+		runner.setNetwork("none");
+		runner.tap("episode_layout#0");
+		assertTrue(runner.top() instanceof VideoActivity);
+		Field path = VideoActivity.class.getDeclaredField("mPath");
+		path.setAccessible(true);
+		assertEquals(file(EPISODE_2).getPath(), path.get(runner.top()));
+	}
+
+	@Test
+	public void sdCardStorageAndOnlyWifiChecksHoldTheDownloadBack() throws Exception {
+		AppRunner runner = new AppRunner();
+		runner.startApp();
+		runner.tap("download");
+		runner.tap("episode_layout#0");
+
+		runner.tap("download");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nosdcard), runner.lastTip());
+		runner.mountStorage(4096);
+		runner.tap("download");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.strongfull), runner.lastTip());
+		runner.mountStorage(1L << 30);
+		GlobalInfo.setOnlyWifi(runner.top(), true);
+		runner.setNetwork("mobile");
+		runner.tap("download");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.onlywifi), runner.lastTip());
+		assertEquals(DownloadParameterConfig.STATE_UNLOAD, chapter(EPISODE_1).getState());
+
+		runner.setNetwork("wifi");
+		runner.tap("download");
+		assertTrue(runner.top() instanceof DownLoadActivity);
+		assertEquals(DownloadParameterConfig.STATE_COMPLETE, chapter(EPISODE_1).getState());
+		assertTrue(file(EPISODE_1).isFile());
+	}
+
+	@Test
+	public void downloadsLeftLoadingResumeAtTheNextStartAndATapPausesAndResumes() throws Exception {
+		AppRunner runner = new AppRunner();
+		runner.mountStorage(1L << 30);
+		runner.startApp();
+		// The app was ended while these were downloading.
+		DBManager.getInstance(runner.top()).updateChapterById(EPISODE_1, DownloadParameterConfig.STATE_LOADING);
+
+		runner = new AppRunner();
+		runner.startApp();
+		assertEquals(DownloadParameterConfig.STATE_COMPLETE, chapter(EPISODE_1).getState());
+		assertTrue(file(EPISODE_1).isFile());
+
+		// Marked downloading, as the download page does, while the service has not reached it.
+		DBManager.getInstance(runner.top()).updateChapterById(EPISODE_4, DownloadParameterConfig.STATE_LOADING);
+		runner.tap("download");
+		runner.tap("download_tab_manage");
+		runner.tap("episode_layout#0");
+		assertEquals(DownloadParameterConfig.STATE_PAUSE, chapter(EPISODE_4).getState());
+		assertEquals(1, grid(runner, R.id.downloading).getAdapter().getCount());
+		assertFalse(file(EPISODE_4).exists());
+
+		runner.tap("episode_layout#0");
+		assertEquals(DownloadParameterConfig.STATE_COMPLETE, chapter(EPISODE_4).getState());
+		assertTrue(file(EPISODE_4).isFile());
+		assertEquals(2, grid(runner, R.id.downloaded).getAdapter().getCount());
+	}
+
+	private static GridView grid(AppRunner runner, int id) {
+		return (GridView) runner.top().findViewById(id);
+	}
+
+	private static ChapterListBean chapter(String contentId) {
+		for (ChapterListBean bean : DBManager.getInstance(RuntimeEnvironment.getApplication()).getContenList()) {
+			if (bean.getContent_id().equals(contentId)) {
+				return bean;
+			}
+		}
+		throw new AssertionError("no chapter " + contentId);
+	}
+
+	/** Where the app keeps the chapter's download. */
+	private static File file(String contentId) {
+		return DownloadTask.getFile(GetCartoon.getDownLoadAddress(chapter(contentId)));
+	}
+}
