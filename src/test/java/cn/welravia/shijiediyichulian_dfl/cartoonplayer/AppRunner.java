@@ -27,6 +27,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.BackendServer;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBOpenHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.StorageUtils;
 
 /**
  * The device's part for the start command and the job tests: runs the stand-in server, starts the
@@ -46,6 +48,8 @@ public class AppRunner {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
 	private int shots;
+	private final java.util.Map<Class<?>, ServiceController<? extends Service>> services = new java.util.HashMap<Class<?>, ServiceController<? extends Service>>();
+	private int startId;
 	private final Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
 	public AppRunner() throws IOException {
@@ -64,6 +68,11 @@ public class AppRunner {
 			}
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A new device: the movie folder (fixed when the app's classes load) holds no episode.
+		File[] movies = new File(StorageUtils.FILE_ROOT).listFiles();
+		for (int i = 0; movies != null && i < movies.length; i++) {
+			movies[i].delete();
+		}
 		if (Boolean.getBoolean("log")) {
 			ShadowLog.stream = System.out;
 		}
@@ -182,7 +191,17 @@ public class AppRunner {
 		}
 		try {
 			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
-			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+			// As on a device, a service runs once: a start while it runs goes to the same instance.
+			ServiceController<? extends Service> running = services.get(cls);
+			if (running != null && shadowOf(running.get()).isStoppedBySelf()) {
+				running.destroy();
+				running = null;
+			}
+			if (running == null) {
+				running = Robolectric.buildService(cls, intent).create();
+				services.put(cls, running);
+			}
+			running.withIntent(intent).startCommand(0, ++startId);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -384,5 +403,42 @@ public class AppRunner {
 		} else {
 			tap(name);
 		}
+	}
+
+	/** The device's SD card: mounted, with the given free bytes. */
+	public void mountStorage(long freeBytes) {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		int blocks = (int) (freeBytes / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE);
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
+				blocks, blocks, blocks);
+	}
+
+	/** The device's network: "wifi", "mobile" or "none". */
+	public void setNetwork(String type) {
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(type.equals("none") ? null
+				: org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+						type.equals("wifi") ? android.net.ConnectivityManager.TYPE_WIFI
+								: android.net.ConnectivityManager.TYPE_MOBILE, 0, true, true));
+	}
+
+	private int tipsSeen;
+
+	/** The text of the tip (toast) shown since the last call, or null. */
+	public String lastTip() {
+		int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (shown == tipsSeen || toast == null) {
+			return null;
+		}
+		tipsSeen = shown;
+		View view = toast.getView();
+		while (view instanceof ViewGroup && !(view instanceof TextView)) {
+			ViewGroup group = (ViewGroup) view;
+			view = group.getChildAt(group.getChildCount() - 1);
+		}
+		return view instanceof TextView ? ((TextView) view).getText().toString()
+				: org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 }
