@@ -37,10 +37,6 @@ public class CacheableBitmapDrawable extends BitmapDrawable {
 		mReusePool = reusePool;
 	}
 
-	public String getUrl() {
-		return mUrl;
-	}
-
 	synchronized boolean hasValidBitmap() {
 		Bitmap bitmap = getBitmap();
 		return !mReleased && bitmap != null && !bitmap.isRecycled();

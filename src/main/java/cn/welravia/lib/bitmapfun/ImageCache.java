@@ -18,11 +18,9 @@ public class ImageCache {
 	private final BitmapLruCache mCache;
 
 	public static class ImageCacheParams {
-		public String uniqueName;
 		public int memCacheSize;
 
 		public ImageCacheParams(String uniqueName) {
-			this.uniqueName = uniqueName;
 		}
 	}
 

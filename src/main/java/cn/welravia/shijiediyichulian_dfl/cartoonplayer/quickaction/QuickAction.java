@@ -14,7 +14,6 @@ import android.widget.TextView;
  * menu.
  */
 public class QuickAction {
-	public static final int HORIZONTAL = 0;
 	public static final int VERTICAL = 1;
 
 	private final Context mContext;
