@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -153,6 +155,26 @@ public class AppRunner {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+		int mode;
+		try {
+			mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().getClass() == cls && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+					|| (mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1))) {
+				// As the device does: the screens above the running one close, and it gets the intent.
+				stack.get(stack.size() - 1).pause();
+				while (stack.size() > i + 1) {
+					requestCodes.remove(stack.size() - 1);
+					Activity closed = stack.remove(stack.size() - 1).stop().destroy().get();
+					WindowManagerGlobal.getInstance().closeAll(closed.getActivityToken(), closed.getClass().getName(), "Activity");
+				}
+				stack.get(i).newIntent(intent).resume();
+				return;
+			}
+		}
 		if (top() != null) {
 			stack.get(stack.size() - 1).pause();
 		}
@@ -238,7 +260,12 @@ public class AppRunner {
 			if (found.size() <= n) {
 				throw new IllegalArgumentException("no view " + name + " on " + top());
 			}
-			found.get(n).performClick();
+			// As a finger's tap does, a label that takes no clicks passes the tap to what holds it.
+			View view = found.get(n);
+			while (!view.isClickable() && view.getParent() instanceof View) {
+				view = (View) view.getParent();
+			}
+			view.performClick();
 		}
 		settle(1500);
 	}

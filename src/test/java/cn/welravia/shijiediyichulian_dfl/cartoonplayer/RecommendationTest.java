@@ -1,6 +1,7 @@
 package cn.welravia.shijiediyichulian_dfl.cartoonplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +63,9 @@ public class RecommendationTest {
 		list.getChildAt(1).performClick();
 		assertEquals(sketch, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
 
+		// Back returns to the running home page, not a new one.
 		runner.tap("back");
-		assertTrue(runner.top() instanceof MainActivity);
+		assertSame(home, runner.top());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -68,5 +69,7 @@ public class DownLoadActivity extends FragmentActivity implements View.OnClickLi
 		}
 		mChooseTab.setBackgroundResource(manage ? R.color.page_grey : R.color.title_bar);
 		mManageTab.setBackgroundResource(manage ? R.color.title_bar : R.color.page_grey);
+		mChooseTab.setTextColor(manage ? Color.DKGRAY : Color.WHITE);
+		mManageTab.setTextColor(manage ? Color.WHITE : Color.DKGRAY);
 	}
 }
