@@ -162,14 +162,14 @@ public class AppRunner {
 			throw new IllegalStateException(e);
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
-			if (stack.get(i).get().getClass() == cls && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
-					|| (mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1))) {
+			if (mode == ActivityInfo.LAUNCH_SINGLE_TASK && stack.get(i).get().getClass() == cls) {
 				// As the device does: the screens above the running one close, and it gets the intent.
-				stack.get(stack.size() - 1).pause();
+				if (i == stack.size() - 1) {
+					stack.get(i).pause();
+				}
 				while (stack.size() > i + 1) {
 					requestCodes.remove(stack.size() - 1);
-					Activity closed = stack.remove(stack.size() - 1).stop().destroy().get();
-					WindowManagerGlobal.getInstance().closeAll(closed.getActivityToken(), closed.getClass().getName(), "Activity");
+					close(stack.remove(stack.size() - 1));
 				}
 				stack.get(i).newIntent(intent).resume();
 				return;
@@ -185,10 +185,7 @@ public class AppRunner {
 	private void finish(int index) {
 		ActivityController<? extends Activity> controller = stack.remove(index);
 		int requestCode = requestCodes.remove(index);
-		Activity finished = controller.get();
-		controller.pause().stop().destroy();
-		// As the device does, the windows the activity left open (its dialogs) go with it.
-		WindowManagerGlobal.getInstance().closeAll(finished.getActivityToken(), finished.getClass().getName(), "Activity");
+		Activity finished = close(controller);
 		if (index == stack.size() && !stack.isEmpty()) {
 			Activity caller = top();
 			if (requestCode >= 0) {
@@ -197,6 +194,13 @@ public class AppRunner {
 			}
 			stack.get(stack.size() - 1).resume();
 		}
+	}
+
+	private static Activity close(ActivityController<? extends Activity> controller) {
+		Activity closed = controller.pause().stop().destroy().get();
+		// As the device does, the windows the activity left open (its dialogs) go with it.
+		WindowManagerGlobal.getInstance().closeAll(closed.getActivityToken(), closed.getClass().getName(), "Activity");
+		return closed;
 	}
 
 	@SuppressWarnings("unchecked")
