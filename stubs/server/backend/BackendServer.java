@@ -123,10 +123,6 @@ public class BackendServer implements HttpHandler {
 		return baseUrl;
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	/**
 	 * Test-only hook: the user of this device identifier has bought the work.
 	 */

@@ -15,8 +15,6 @@ import java.lang.reflect.Method;
  */
 public class AppTache
 {
-	/** The result code of a paid order; the stand-in never gives it. */
-	static final int		RESULT_PAID	= 100;
 	private static Context	context;
 
 	public static void init(Context aContext, final IInitListener listener) {

@@ -18,7 +18,6 @@ import org.json.JSONObject;
  * <li>{@link #TYPE_BIND}: handleBindUserResp(extra "seq", extra "result");</li>
  * <li>{@link #TYPE_MESSAGE}: handleMessage, the extra "messages" being a JSON array of envelopes
  * {"mid":…, "rp":0|1, "msg":"&lt;message JSON&gt;"};</li>
- * <li>{@link #TYPE_SMS}: handleSMSReceipt(extra "seq", extra "result");</li>
  * <li>{@link #TYPE_BUSINESS}: handleCommonBussiness(the intent's extras, "bt" the business type).</li>
  * </ul>
  * There is no push server here: messages arrive only when something starts the service with them.
@@ -29,7 +28,6 @@ public abstract class MCBaseIntentService extends IntentService
 	public static final String	EXTRA_TYPE		= "type";
 	public static final String	TYPE_BIND		= "bind";
 	public static final String	TYPE_MESSAGE	= "message";
-	public static final String	TYPE_SMS		= "sms";
 	public static final String	TYPE_BUSINESS	= "business";
 
 	public MCBaseIntentService() {
@@ -41,9 +39,6 @@ public abstract class MCBaseIntentService extends IntentService
 		String type = intent.getStringExtra(EXTRA_TYPE);
 		if (TYPE_BIND.equals(type)) {
 			handleBindUserResp(intent.getStringExtra("seq"), intent.getStringExtra("result"));
-		}
-		else if (TYPE_SMS.equals(type)) {
-			handleSMSReceipt(intent.getStringExtra("seq"), intent.getStringExtra("result"));
 		}
 		else if (TYPE_BUSINESS.equals(type)) {
 			Bundle extras = intent.getExtras();

@@ -5,7 +5,7 @@ package com.mitatec.pay.plugin;
  */
 public final class PluginConfig
 {
-    /** Directory that downloaded plugin APKs and patches are saved to; set when the plugin is set up. */
+    /** Directory that downloaded plugin APKs and patches are saved to; nothing here sets it (the stand-in update check finds no update, so it is never read). */
     public static String    pluginDir;
 
     private PluginConfig() {

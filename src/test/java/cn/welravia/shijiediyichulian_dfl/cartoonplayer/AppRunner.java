@@ -247,31 +247,44 @@ public class AppRunner {
 		return views;
 	}
 
-	/** Taps the topmost shown view with the id name, or "back"; "name#n" taps the n-th. */
+	/** Taps the topmost shown view with the id name or shown text, or "back"; "name#n": the n-th. */
 	public void tap(String name) {
 		if (name.equals("back")) {
 			top().onBackPressed();
 		} else {
-			String[] parts = name.split("#");
-			int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(parts[0], "id",
-					RuntimeEnvironment.getApplication().getPackageName());
-			List<View> found = new ArrayList<View>();
-			List<View> windows = windows();
-			for (int i = windows.size() - 1; i >= 0 && found.isEmpty(); i--) {
-				collect(windows.get(i), id, parts[0], found);
-			}
-			int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
-			if (found.size() <= n) {
-				throw new IllegalArgumentException("no view " + name + " on " + top());
-			}
 			// As a finger's tap does, a label that takes no clicks passes the tap to what holds it.
-			View view = found.get(n);
+			View view = find(name);
 			while (!view.isClickable() && view.getParent() instanceof View) {
 				view = (View) view.getParent();
 			}
 			view.performClick();
 		}
 		settle(1500);
+	}
+
+	/** Types the text into the topmost shown field with the id name, as the keyboard does. */
+	public void type(String name, String text) {
+		TextView field = (TextView) find(name);
+		field.requestFocus();
+		field.getEditableText().append(text);
+		settle(1500);
+	}
+
+	private View find(String name) {
+		String[] parts = name.split("#");
+		// A name made of digits is a shown text: getIdentifier would read it as a numeric id.
+		int id = parts[0].matches("[0-9]+") ? 0 : RuntimeEnvironment.getApplication().getResources()
+				.getIdentifier(parts[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+		List<View> found = new ArrayList<View>();
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0 && found.isEmpty(); i--) {
+			collect(windows.get(i), id, parts[0], found);
+		}
+		int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+		if (found.size() <= n) {
+			throw new IllegalArgumentException("no view " + name + " on " + top());
+		}
+		return found.get(n);
 	}
 
 	private static void collect(View view, int id, String text, List<View> found) {
@@ -328,6 +341,9 @@ public class AppRunner {
 		Activity top = top();
 		System.out.println("[" + step + "] " + (top == null ? "(no activity)" : top.getClass().getSimpleName())
 				+ ": " + texts());
+		if (top == null) {
+			return;
+		}
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		View decor = top.getWindow().getDecorView();
@@ -416,11 +432,22 @@ public class AppRunner {
 
 	/**
 	 * A user's step: "wait" lets ten seconds pass, "screen" touches the middle of the screen (as a
-	 * finger does, through the activity's touch handling), anything else is a tap.
+	 * finger does, through the activity's touch handling), "launch" taps the launcher icon when the
+	 * app is closed, "name=text" types into a field, anything else is a tap. Once the app has
+	 * closed, only "wait" and "launch" do anything.
 	 */
 	public void step(String name) {
-		if (name.equals("wait")) {
+		if (name.equals("launch")) {
+			// A running app only comes to the front: the launcher starts the app when none of it runs.
+			if (top() == null) {
+				startApp();
+			}
+		} else if (name.equals("wait")) {
 			settle(10000);
+		} else if (top() == null) {
+			return;
+		} else if (name.contains("=")) {
+			type(name.substring(0, name.indexOf('=')), name.substring(name.indexOf('=') + 1));
 		} else if (name.equals("screen")) {
 			View decor = top().getWindow().getDecorView();
 			long now = android.os.SystemClock.uptimeMillis();

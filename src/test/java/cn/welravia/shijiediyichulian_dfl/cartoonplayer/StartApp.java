@@ -8,10 +8,11 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): launches the app on Robolectric against the stand-in server,
  * follows it to the home page, then performs the taps of -Dtaps (comma-separated view id names,
- * shown texts, "back", "screen" or "wait": see AppRunner.step, "notification" for the newest
- * notification, or "net=wifi|mobile|none" to change the network), printing the screen and saving
- * its PNG under target/screens after each. -Dpush hands a push message (its JSON) in first, as the
- * push server does; -Dsdcard is the SD card's free bytes, 1 GiB by default, or "none".
+ * shown texts, "back", "screen", "wait", "launch" or "name=text": see AppRunner.step,
+ * "notification" for the newest notification, or "net=wifi|mobile|none" to change the network),
+ * printing the screen and saving its PNG under target/screens after each. -Dpush hands a push
+ * message (its JSON) in first, as the push server does; -Dsdcard is the SD card's free bytes,
+ * 1 GiB by default, or "none".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
