@@ -5,7 +5,10 @@ package com.mitatec.pay.plugin;
  */
 public final class PluginConfig
 {
-    /** Directory that downloaded plugin APKs and patches are saved to; nothing here sets it (the stand-in update check finds no update, so it is never read). */
+    /**
+     * Directory that downloaded plugin APKs and patches are saved to. Nothing here sets it: the
+     * stand-in update check finds no update, so it is never read.
+     */
     public static String    pluginDir;
 
     private PluginConfig() {
