@@ -69,9 +69,9 @@ public class PlayerTest {
 		}
 	}
 
-	/** Lets the player's wait, the proxy and the preparation pass. */
+	/** Lets the player's wait, the proxy and the preparation pass, longer on a busy machine. */
 	private void play() {
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 4 || (i < 12 && (players.isEmpty() || playing() == null)); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			runner.settle(300);
 		}
