@@ -212,7 +212,7 @@ public class BaseApplication extends Application {
 			mAccessTokenHttpHeaderParams.put("channel_id", getChannel_id());
 			mAccessTokenHttpHeaderParams.put("promotion_id", getPromotion_id());
 		} else {
-			Log.i("HttpHelper", "mAccessToekn = " + mAccessToekn);
+			Log.i("HttpHelper", "mAccessToekn set = " + (mAccessToekn != null));
 			mAccessTokenHttpHeaderParams.put("access_token", mAccessToekn);
 		}
 		return mAccessTokenHttpHeaderParams;

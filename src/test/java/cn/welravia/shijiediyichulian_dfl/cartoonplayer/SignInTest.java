@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -19,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.chinatelecom.account.lib.ct.DownloadApkActivity;
+import cn.com.chinatelecom.account.lib.ct.OAuthWebView;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.AppSettings;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.DialogStyleThreeActivity;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.LoginActivity;
@@ -54,6 +58,10 @@ public class SignInTest {
 		assertEquals("登录成功", lastTip());
 		assertEquals(10, GlobalInfo.getLoginNum(RuntimeEnvironment.getApplication()));
 		assertEquals("10:1000000001", boundAccount(runner));
+		// The signed-in requests leave the access token out of the device log.
+		for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+			assertFalse(log.msg, String.valueOf(log.msg).contains(BaseApplication.getInstance().mAccessToekn));
+		}
 	}
 
 	@Test
@@ -86,6 +94,37 @@ public class SignInTest {
 		assertEquals("天翼用户", GlobalInfo.getTianYiName(RuntimeEnvironment.getApplication()));
 		assertEquals(6, GlobalInfo.getLoginNum(RuntimeEnvironment.getApplication()));
 		assertEquals("6:18900000001", boundAccount(runner));
+	}
+
+	@Test
+	public void tianYiWithoutANetworkLeavesTheAppRunning() throws Exception {
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			AppRunner runner = new AppRunner();
+			runner.startApp();
+			runner.tap("more");
+			runner.tap("设置");
+			runner.tap("relayoutId_login");
+			runner.setNetwork("none");
+			runner.tap("login_tianyi");
+			runner.settle(3000);
+
+			assertTrue(crashes.toString(), crashes.isEmpty());
+			assertTrue(runner.top() instanceof LoginActivity);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	@Test
+	public void telecomRedirectKeepsPaddedValuesWholeAndEncodedForTheLoginScreenToDecode() {
+		Bundle values = OAuthWebView.parseUrl("http://passport.wap.189.cn/MOauth/yd2/result.aspx"
+				+ "?ResultCode=0&SurfingToken=c3VyZmluZw==#AccessToken=YSti%3D%3D");
+		assertEquals("c3VyZmluZw==", values.getString("SurfingToken"));
+		// DownloadApkActivity decodes each value once, from the query and the fragment alike.
+		assertEquals("YSti%3D%3D", values.getString("AccessToken"));
 	}
 
 	@Test

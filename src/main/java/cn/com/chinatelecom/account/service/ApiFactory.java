@@ -48,7 +48,7 @@ public class ApiFactory {
 
 		@Override
 		public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
-			return callService(apiInterface.getName(), method.getName(), args);
+			return callService(apiInterface.getName(), method.getName(), args != null ? args : new Object[0]);
 		}
 
 	}
@@ -79,7 +79,8 @@ public class ApiFactory {
 							throw new TelecomAccountException("Can not connect to service " + intent.getAction());
 						}
 					} catch (InterruptedException e) {
-
+						Thread.currentThread().interrupt();
+						throw new TelecomAccountException(e);
 					}
 				}
 			}
@@ -97,6 +98,7 @@ public class ApiFactory {
 		p.unmarshall(bytes, 0, bytes.length);
 		p.setDataPosition(0);
 		Object ret = p.readValue(getClass().getClassLoader());
+		p.recycle();
 
 		if (ret instanceof RemoteException) {
 			throw new TelecomAccountException((RemoteException) ret);

@@ -20,7 +20,7 @@ public class ServiceHolder {
 
 	}
 
-	public static ServiceHolder getInstance() {
+	public static synchronized ServiceHolder getInstance() {
 		if (serviceHolder == null) {
 			serviceHolder = new ServiceHolder();
 		}

@@ -188,7 +188,7 @@ public class SinaWeiBo {
 			case 8:
 				Utils.showTips(R.drawable.tips_success, R.string.third_accound_login_success);
 				UserInfoBean mUserInfoBean = (UserInfoBean) msg.obj;
-				List<UserInfoListBean> passport = mUserInfoBean.passport;
+				List<UserInfoListBean> passport = mUserInfoBean != null ? mUserInfoBean.passport : null;
 					if (mUserInfoBean != null && passport != null) {
 						GlobalInfo.setUid(context,mUserInfoBean.uid);
 						for (int j = 0; j < passport.size(); j++) {

@@ -198,13 +198,14 @@ public class TianYi {
 				AuthResult result = null;
 				try {
 					result = auth.eAccountLogin(param);
-					if(null!=result){
+					if(null!=result&&null!=result.accountInfo){
 						Log.i("tag", "tianyi  useridtype=" + result.accountInfo.userIDType
 						+";useridstatus=" +result.accountInfo.userIDStatus
 						+";seruidssstatus=" +result.accountInfo.userIDSsStatus
 						+";pstatus=" + result.accountInfo.pStatus);
 					}
 				} catch (TelecomAccountException e) {
+					return e;
 				}
 				return result;
 			}
@@ -214,6 +215,10 @@ public class TianYi {
 				if(execResult instanceof TelecomAccountException){
 					//异常处理
 					TelecomAccountException e = (TelecomAccountException)execResult;
+					if (null != loadingDialog) {
+						loadingDialog.dismiss();
+					}
+					Utils.showTips(R.drawable.tips_success, R.string.third_accound_login_fail);
 				}else if(execResult != null){
 					AuthResult ckResult=(AuthResult)execResult;
 					switch(ckResult.result){
@@ -252,6 +257,9 @@ public class TianYi {
 						default:
 						{
 							Log.i("eAccountLogin:result",Integer.valueOf(ckResult.result).toString());
+							if (null != loadingDialog) {
+								loadingDialog.dismiss();
+							}
 							if (telecomReciver.Registered){
 								telecomReciver.Registered=false;
 								context.unregisterReceiver(telecomReciver);

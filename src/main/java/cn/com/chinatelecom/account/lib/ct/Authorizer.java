@@ -49,7 +49,7 @@ public class Authorizer {
 	private SharedPreferences sp;
 	public static final int ACCOUNT_APK_LOW_VERSION = 4;
 
-	private final String AuthWebToken = "http://sersh.passport.189.cn/UDBForAndroidInterFaces/AuthWebToken.aspx";
+	private final String AuthWebToken = "https://sersh.passport.189.cn/UDBForAndroidInterFaces/AuthWebToken.aspx";
 	
 	// 主叫号码与天翼账号是否一致通知标志位
 	// 无需提示
@@ -99,8 +99,7 @@ public class Authorizer {
 		if (packageName != null && !"".equals(packageName)) {
 			try {
 				ApplicationInfo info = ctx.getPackageManager()
-						.getApplicationInfo(packageName,
-								PackageManager.GET_UNINSTALLED_PACKAGES);
+						.getApplicationInfo(packageName, 0);
 				is_app_found = (info != null);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

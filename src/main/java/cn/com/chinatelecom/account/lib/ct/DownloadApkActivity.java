@@ -282,7 +282,7 @@ public class DownloadApkActivity extends Activity  {
 	}
 
 
-	final private String authUrlHeaderString = "http://passport.wap.189.cn/MOauth/yd2/authorize.aspx";
+	final private String authUrlHeaderString = "https://passport.wap.189.cn/MOauth/yd2/authorize.aspx";
 	final private String REDIRECT_URI = "http://passport.wap.189.cn/MOauth/yd2/result.aspx";
 
 }

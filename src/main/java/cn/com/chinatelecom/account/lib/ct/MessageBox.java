@@ -29,16 +29,18 @@ public class MessageBox {
 	};
 
 	public Messenger getMessenger() {
+		resultMsg = null;
 		return new Messenger(mHandler);
 	}
 
 	public Message waitForMessage() {
-		resultMsg = null;
 		synchronized (MessageBox.this) {
 			while (resultMsg == null) {
 				try {
 					wait();
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return null;
 				}
 			}
 		}

@@ -133,7 +133,7 @@ public class OAuthWebView extends WebView {
 	public static Bundle parseUrl(String url) {
 		Uri u = Uri.parse(url);
 		Bundle b1 = decodeUrl(u.getEncodedQuery());
-		b1.putAll(decodeUrl(u.getFragment()));
+		b1.putAll(decodeUrl(u.getEncodedFragment()));
 		return b1;
 	}
 
@@ -142,7 +142,7 @@ public class OAuthWebView extends WebView {
 		if (s != null) {
 			String array[] = s.split("&");
 			for (String parameter : array) {
-				String v[] = parameter.split("=");
+				String v[] = parameter.split("=", 2);
 				if (2 == v.length) {
 					params.putString(v[0], v[1]);
 				}
