@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import java.time.Duration;
@@ -36,6 +37,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.VideoActivity;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.adapter.PlayerChapterAdapter;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Constants;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 
 /**
  * Watching episodes: the player opens the home page's episode, plays it on the device's decoder,
@@ -145,6 +147,31 @@ public class PlayerTest {
 		runner.tap("watch");
 		play();
 		assertTrue(players.get(players.size() - 1).getCurrentPosition() >= position);
+
+		// The back key pressed twice saves the position too.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		position = players.get(players.size() - 1).getCurrentPosition();
+		for (int i = 0; i < 2; i++) {
+			runner.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		}
+		runner.settle(1500);
+		assertTrue(runner.top() instanceof MainActivity);
+		runner.tap("watch");
+		play();
+		assertTrue(players.get(players.size() - 1).getCurrentPosition() >= position);
+	}
+
+	@Test
+	public void playerErrorClosesThePlayerOnTheSameEpisode() throws Exception {
+		startApp();
+		runner.tap("watch");
+		play();
+		MediaPlayer player = players.get(players.size() - 1);
+		shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		runner.settle(1500);
+		assertTrue(runner.top() instanceof MainActivity);
+		// The episode that failed stays the one to go on with; none further was started.
+		assertEquals(1, GlobalInfo.getLastWatchIndex(runner.top()));
 	}
 
 	@Test
@@ -169,6 +196,9 @@ public class PlayerTest {
 				asked.add(msg.what);
 			}
 		}, DBManager.getInstance(runner.top()).getContenList(), Constants.Chapter_Type.chapter_player);
+		// Handing it nothing new keeps the episodes it lists.
+		adapter.setData(null);
+		assertEquals(6, adapter.getCount());
 		adapter.getView(4, null, null).findViewById(R.id.episode_layout).performClick();
 		runner.settle(200);
 		assertEquals("[51]", asked.toString());

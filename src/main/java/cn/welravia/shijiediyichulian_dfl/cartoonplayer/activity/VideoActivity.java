@@ -636,8 +636,8 @@ public class VideoActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * The receivers are registered only when a path was present in onCreate.
-	 * IllegalArgumentException from unregistering a receiver that was never registered is
+	 * The receivers and the phone-state listener are registered only when a path was present in
+	 * onCreate. IllegalArgumentException from unregistering a receiver that was never registered is
 	 * swallowed so that onDestroy can go on.
 	 */
 	private void dismanageReceivers() {
@@ -656,6 +656,9 @@ public class VideoActivity extends Activity implements OnClickListener,
 			}
 		} catch (IllegalArgumentException e) {
 
+		}
+		if (mTelephonyManager != null) {
+			mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
 		}
 		mReceiverRegistered = false;
 	}
@@ -1638,10 +1641,10 @@ public class VideoActivity extends Activity implements OnClickListener,
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// Every player error ends the activity through OPEN_FAILED. Returning false also lets
-		// MediaPlayer go on to call onCompletion.
+		// Every player error ends the activity through OPEN_FAILED. Returning true keeps
+		// MediaPlayer from also calling onCompletion, which would advance to the next episode.
 		vPlayerHandler.sendEmptyMessage(OPEN_FAILED);
-		return false;
+		return true;
 	}
 
 	@Override
@@ -1827,7 +1830,8 @@ public class VideoActivity extends Activity implements OnClickListener,
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled = true;
 		// Every back event except ACTION_UP is consumed here. A second press within 2000 ms of the
-		// first finishes the activity. Otherwise a toast is shown and the time is recorded.
+		// first saves the position and finishes the activity. Otherwise a toast is shown and the
+		// time is recorded.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() != KeyEvent.ACTION_UP) {
 			long secondTime = System.currentTimeMillis();
@@ -1836,6 +1840,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 				ToastUtils.show(mContext, "再按一次退出播放...", Toast.LENGTH_SHORT);
 				firstTime = secondTime;
 			} else {
+				saveTime();
 				finish();
 			}
 

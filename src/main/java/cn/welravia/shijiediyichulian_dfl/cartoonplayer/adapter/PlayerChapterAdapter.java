@@ -58,11 +58,11 @@ public class PlayerChapterAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Clears the old list before replacing it. If the caller passes back the same list object, it
-	 * is emptied. If data is null, the cleared old list stays, so the grid ends up empty.
+	 * Clears the old list before replacing it with another. The same list object, or null, leaves
+	 * the listed chapters as they are.
 	 */
 	public void setData(List<ChapterListBean> data) {
-		if(mChapterList != null) {
+		if(mChapterList != null && data != null && data != mChapterList) {
 			mChapterList.clear();
 		}
 		if(data != null) {
