@@ -15,11 +15,13 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import com.mitatec.pay.rd.HuaFuBao;
@@ -59,6 +61,21 @@ public class UnopenedScreensTest {
 		}
 		runner.settle(500);
 		assertEquals(null, runner.top());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void theImageViewerMeasuresTheScreensDiagonalInInchesInADecimalCommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			AppRunner runner = new AppRunner();
+			WatchImageView viewer = (WatchImageView) runner.start(new Intent(RuntimeEnvironment.getApplication(), WatchImageView.class));
+			// 640x940 pixels at 320 dpi.
+			assertEquals("3.6", viewer.getScreenSize());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.NetworkedCacheableIm
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 放大图片
@@ -36,15 +38,14 @@ public class WatchImageView extends Activity {
 		mAttacher = new PhotoViewAttacher(mImageView);
 		
 		// The first zoom runs before any image is loaded; it is repeated once the bitmap arrives.
-		// Note the height is passed as the x focus and the width as the y focus.
-		mAttacher.zoomTo(getScale(), mBaseApplication.mScreenHeight/2, mBaseApplication.mScreenWidth/2);
+		mAttacher.zoomTo(getScale(), mBaseApplication.mScreenWidth/2, mBaseApplication.mScreenHeight/2);
 		
 		if (getIntent().getExtras() != null) {
 			String url = this.getIntent().getExtras().getString("url");
-			// Defaults use half the screen height for x and half the width for y, matching the
+			// Defaults use half the screen width for x and half the height for y, matching the
 			// initial zoom above.
-			event_x = this.getIntent().getExtras().getFloat("event_x",mBaseApplication.mScreenHeight/2);
-			event_y = this.getIntent().getExtras().getFloat("event_y",mBaseApplication.mScreenWidth/2);
+			event_x = this.getIntent().getExtras().getFloat("event_x",mBaseApplication.mScreenWidth/2);
+			event_y = this.getIntent().getExtras().getFloat("event_y",mBaseApplication.mScreenHeight/2);
 			mImageView.loadImage(url, false, new NetworkedCacheableImageView3.OnImageLoadedListener() {
 				@Override
 				public void onImageLoaded(CacheableBitmapDrawable result) {
@@ -69,8 +70,7 @@ public class WatchImageView extends Activity {
 	}
 	
 	/**
-	 * Returns 0 when the screen width is below 240, between 321 and 479, or between 641 and 719,
-	 * since no branch sets temp there.
+	 * Returns 0 when the screen width is below 240, since no branch sets temp there.
 	 */
 	private float getScale(){
 		float temp =0.0f;
@@ -90,7 +90,7 @@ public class WatchImageView extends Activity {
 				} else {
 				temp = 3.0f;
 				} 
-		}else if(mBaseApplication.mScreenWidth>=480&&mBaseApplication.mScreenWidth<=640){
+		}else if(mBaseApplication.mScreenWidth>320&&mBaseApplication.mScreenWidth<=640){
 			if (screenSize >= 3.0f && screenSize <= 3.5) {
 				temp = 1.5f;
 				} else if (screenSize > 3.5 && screenSize <= 3.9) {
@@ -102,7 +102,7 @@ public class WatchImageView extends Activity {
 				} else {
 				temp = 3.0f;
 				} 
-		}else if(mBaseApplication.mScreenWidth>=720){
+		}else if(mBaseApplication.mScreenWidth>640){
 			if (screenSize >= 3.0f && screenSize <= 3.5) {
 				temp = 1.5f;
 				} else if (screenSize > 3.5 && screenSize <= 3.9) {
@@ -124,19 +124,17 @@ public class WatchImageView extends Activity {
 	 */
 	public String getScreenSize() {
 	    DisplayMetrics dm = getResources().getDisplayMetrics();
-	    float density = dm.density;
 	    float xdpi = dm.xdpi;
 	    int wpx = dm.widthPixels;
 	    int hpx = dm.heightPixels;
 	    double x = Math.pow(wpx, 2);
 	    double y = Math.pow(hpx, 2);
 	    double wd2 = Math.sqrt(x+y);
-	    // A locale that uses a decimal comma would produce "2,3", which Float.valueOf cannot
-	    // parse.
-	    DecimalFormat df1 = new  DecimalFormat("0.0" );
-	    // The pixel diagonal is divided by density times xdpi. For 720x1280 at density 2.0 and
-	    // xdpi 320, this gives about 1468.6 / 640, which formats as "2.3".
-	    String screenSize = df1.format(wd2/(density*xdpi)) ;
+	    // A decimal point in every locale, so that Float.valueOf can parse it.
+	    DecimalFormat df1 = new  DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
+	    // The pixel diagonal is divided by xdpi. For 720x1280 at xdpi 320, this gives about
+	    // 1468.6 / 320, which formats as "4.6".
+	    String screenSize = df1.format(wd2/xdpi) ;
 	    return screenSize;
 	}
 	
