@@ -3,8 +3,10 @@ package cn.welravia.shijiediyichulian_dfl.cartoonplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import java.io.File;
@@ -53,6 +55,11 @@ public class DownloadJobTest {
 
 		runner.tap("edit");
 		runner.tap("episode_layout#0");
+		// The grid binds its cells again, as when it scrolls: the chosen episode still shows chosen.
+		((BaseAdapter) grid(runner, R.id.downloaded).getAdapter()).notifyDataSetChanged();
+		runner.settle(100);
+		assertEquals(R.drawable.btn_catelog_over, shadowOf(grid(runner, R.id.downloaded).getChildAt(0).getBackground())
+				.getCreatedFromResId());
 		runner.tap("delete");
 		runner.tap("complete");
 		assertFalse(file(EPISODE_1).exists());

@@ -117,16 +117,16 @@ public class DownLoadedAdapter extends BaseAdapter{
 			   holder.mFree.setVisibility(View.GONE);
 			   
 		}
-			// Outside edit mode cells always show the downloaded look; in edit mode select-all
-			// wins over each item's own selected flag.
+			// Outside edit mode cells always show the downloaded look; in edit mode each item's own
+			// selected flag decides, which select-all sets on every item.
 			if (!DownLoadManageFragment.isEditMenu) {
 				   holder.mButton.setBackgroundResource(R.drawable.btn_catelog_serial_down);
 				   
 			} else {
-				if (DownLoadManageFragment.isAll) {//编辑状态已经全选
+				if (mDownLoadedList.get(position).isSelected()) {//编辑状态已选中
 					holder.mButton.setBackgroundResource(R.drawable.btn_catelog_over);
 					
-				} else {//编辑状态未全选
+				} else {//编辑状态未选中
 					holder.mButton.setBackgroundResource(R.drawable.btn_catelog_hover);
 				}
 			}
