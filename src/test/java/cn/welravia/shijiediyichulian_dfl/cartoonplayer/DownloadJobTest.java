@@ -22,11 +22,13 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.DownLoadActivity
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.VideoActivity;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.ChapterListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBOpenHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.download.DownloadParameterConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.download.DownloadTask;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GetCartoon;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.StorageUtils;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Utils;
 
 /**
  * Downloads for offline viewing: episodes chosen on the download page are fetched into the movie
@@ -35,7 +37,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.StorageUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
-	private static final String EPISODE_1 = "1000101", EPISODE_2 = "1000102", EPISODE_4 = "1000104";
+	private static final String EPISODE_1 = "1000101", EPISODE_2 = "1000102", EPISODE_3 = "1000103", EPISODE_4 = "1000104";
 
 	@Test
 	public void twoFreeEpisodesAreDownloadedPlayedOfflineAndOneDeleted() throws Exception {
@@ -97,6 +99,46 @@ public class DownloadJobTest {
 		runner.setNetwork("wifi");
 		runner.tap("download");
 		assertTrue(runner.top() instanceof DownLoadActivity);
+		assertEquals(DownloadParameterConfig.STATE_COMPLETE, chapter(EPISODE_1).getState());
+		assertTrue(file(EPISODE_1).isFile());
+	}
+
+	@Test
+	public void aBoughtUsersDownloadWaitsForWifiAfterThePurchaseCheckAndTakesThePaidEpisode() throws Exception {
+		AppRunner runner = new AppRunner();
+		runner.mountStorage(1L << 30);
+		runner.startApp();
+		// Bought since the start: the download page's purchase check finds it and fetches the
+		// paid episodes' addresses.
+		runner.server.markPaid(Utils.getPhoneInfo(runner.top()));
+		GlobalInfo.setOnlyWifi(runner.top(), true);
+		runner.setNetwork("mobile");
+		runner.tap("download");
+		runner.tap("episode_layout#0");
+		runner.tap("episode_layout#2");
+		runner.tap("download");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.onlywifi), runner.lastTip());
+		assertEquals(DownloadParameterConfig.STATE_UNLOAD, chapter(EPISODE_1).getState());
+
+		runner.setNetwork("wifi");
+		runner.tap("download");
+		assertTrue(file(EPISODE_1).isFile());
+		assertTrue(file(EPISODE_3).isFile());
+	}
+
+	@Test
+	public void anEpisodeWithoutAddressHoldsNoOtherChosenEpisodeBack() throws Exception {
+		AppRunner runner = new AppRunner();
+		runner.mountStorage(1L << 30);
+		runner.startApp();
+		// The second episode's addresses never arrived.
+		DBOpenHelper.getInstance(runner.top()).getWritableDatabase().execSQL(
+				"update tb_content set url_bq = '', url_cq = '', url_zd = '' where content_id = ?", new Object[] { EPISODE_2 });
+		runner.tap("download");
+		runner.tap("episode_layout#0");
+		runner.tap("episode_layout#1");
+		runner.tap("download");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_error), runner.lastTip());
 		assertEquals(DownloadParameterConfig.STATE_COMPLETE, chapter(EPISODE_1).getState());
 		assertTrue(file(EPISODE_1).isFile());
 	}

@@ -339,7 +339,17 @@ public class DownLoadFragment extends Fragment implements View.OnClickListener {
                     if (loadingDialog.isShowing())
                         loadingDialog.dismiss();
                     loading.dismiss();
-                    toDownLoad(mBeans, list);
+                    mBeans = mDBManager.getContenList();
+                    if (isStorageFull()) {
+                        Utils.showTips(R.drawable.tips_warning, R.string.strongfull);
+                    }
+                    else if (GlobalInfo.getOnlyWifi(mContext)
+                            && !NetworkUtils.checkWifiConnection(mContext)) {
+                        Utils.showTips(R.drawable.tips_warning, R.string.onlywifi);
+                    }
+                    else {
+                        toDownLoad(mBeans, list);
+                    }
                     
                     break;
                 
@@ -392,12 +402,12 @@ public class DownLoadFragment extends Fragment implements View.OnClickListener {
                 if (mChapterList.get(i).isSelected() && mBeans.get(i).getState() == 0) {
                     Log.i("tag", "mChapterList下载!!!!" + mChapterList.get(i).getContent_id());
                     
-                    String address = GetCartoon.getDownLoadAddress(mChapterList.get(i));
+                    String address = GetCartoon.getDownLoadAddress(mBeans.get(i));
                     if (TextUtils.isEmpty(address)) {
                         Utils.showTips(R.drawable.tips_warning, R.string.load_error);
-                        return;
+                        continue;
                     }
-                    list.add(GetCartoon.getDownLoadAddress(mChapterList.get(i)));
+                    list.add(GetCartoon.getDownLoadAddress(mBeans.get(i)));
                     mDBManager.updateChapterById(mChapterList.get(i).getContent_id(),
                             DownloadParameterConfig.STATE_LOADING);
                     max++;
@@ -415,12 +425,12 @@ public class DownLoadFragment extends Fragment implements View.OnClickListener {
                 if (mChapterList.get(i).isSelected() && mBeans.get(i).getState() == 0) {
                     Log.i("tag", "mChapterList下载!!!!" + mChapterList.get(i).getContent_id());
                     
-                    String address = GetCartoon.getDownLoadAddress(mChapterList.get(i));
+                    String address = GetCartoon.getDownLoadAddress(mBeans.get(i));
                     if (TextUtils.isEmpty(address)) {
                         Utils.showTips(R.drawable.tips_warning, R.string.load_error);
-                        return;
+                        continue;
                     }
-                    list.add(GetCartoon.getDownLoadAddress(mChapterList.get(i)));
+                    list.add(GetCartoon.getDownLoadAddress(mBeans.get(i)));
                     mDBManager.updateChapterById(mChapterList.get(i).getContent_id(),
                             DownloadParameterConfig.STATE_LOADING);
                     max++;
