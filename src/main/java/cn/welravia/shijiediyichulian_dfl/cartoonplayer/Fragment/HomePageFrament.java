@@ -102,7 +102,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 	private ImageView[] imageViews;
 	private NetworkedCacheableImageView1 carousel;
 
-	private boolean isSpread;
+	private boolean isSpread = true; // true while the introduction is clipped
 
 	private QuickAction mQuickAction;
 	private ImageView mMoreBtn;
@@ -182,6 +182,12 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		mContext.unregisterReceiver(reciver);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		myHandler.removeMessages(1);
 	}
 
 	@Override
@@ -1311,8 +1317,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 				Message message = new Message();
 				message.what = 1;
 				// Each tick queues the next one, so the carousel keeps advancing every sleepTime
-				// milliseconds (3000) for as long as the handler runs; onDestroy removes no
-				// pending messages.
+				// milliseconds (3000) until onDestroyView removes the pending message.
 				myHandler.sendMessageDelayed(message, sleepTime);
 				break;
 			default:
