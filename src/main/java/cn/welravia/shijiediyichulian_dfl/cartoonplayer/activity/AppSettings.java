@@ -29,7 +29,7 @@ public class AppSettings extends BaseActivity {
     private RelativeLayout mAboutLay, mLoginLay;
     private Context mContext;
     private TextView login;
-    public static LoadingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private TextView showtext1;
     private TextView showtext2;
@@ -123,6 +123,7 @@ public class AppSettings extends BaseActivity {
 							if (msg.what == 48) {
 								Utils.showTips(R.drawable.tips_warning,
 										R.string.nosdcardr);
+								GlobalInfo.setAcceptMsg(AppSettings.this, false);
 								imgAceptMes.setImageResource(setImage(false));
 							}
 						}

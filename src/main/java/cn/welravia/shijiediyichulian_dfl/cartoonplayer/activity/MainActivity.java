@@ -49,7 +49,6 @@ import com.umeng.update.UmengUpdateAgent;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Hosts a two-page pager (load page, then home page) and routes push-notification launches,
@@ -361,10 +360,10 @@ public class MainActivity extends BaseFragmentActivity implements
 				return null;
 			};
 		};
-		// API 11 and above get a parallel executor so this task is not queued behind other
-		// AsyncTasks. Each call makes a new three-thread pool.
+		// API 11 and above get the shared parallel executor so this task is not queued behind
+		// other AsyncTasks.
 		if (Build.VERSION.SDK_INT >= 11) {
-			registerTask.executeOnExecutor(Executors.newFixedThreadPool(3));
+			registerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			registerTask.execute();
 		}

@@ -216,11 +216,13 @@ public class ChapterAdapter extends BaseAdapter {
 
                                 }
                                 // The last-watch index is written before getAddress, which builds
-                                // the chapter to play from it.
+                                // the chapter to play from it, and put back when it cannot play.
+                                int lastWatch = GlobalInfo.getLastWatchIndex(mContext);
                                 GlobalInfo.setLastWatchIndex(mContext, mChapterList.get(pos).getSet_num());
                                 ChapterListBean mChapterListBean = GetCartoon.getAddress(mContext);
                                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
                                     if (!GetCartoon.isExistFile(mContext, mChapterList.get(pos).getSet_num())) {
+                                        GlobalInfo.setLastWatchIndex(mContext, lastWatch);
                                         Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
                                     } else {
                                         Bundle bundle = new Bundle();
