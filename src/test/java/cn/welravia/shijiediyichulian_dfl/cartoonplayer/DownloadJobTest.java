@@ -77,6 +77,21 @@ public class DownloadJobTest {
 	}
 
 	@Test
+	public void aPageLeftInEditModeOpensTheNextTimeOutOfIt() throws Exception {
+		AppRunner runner = new AppRunner();
+		runner.startApp();
+		DBManager.getInstance(runner.top()).updateChapterById(EPISODE_1, DownloadParameterConfig.STATE_COMPLETE);
+		runner.tap("download");
+		runner.tap("download_tab_manage");
+		runner.tap("edit");
+		runner.tap("back");
+		runner.tap("download");
+		runner.tap("download_tab_manage");
+		runner.tap("episode_layout#0");
+		assertTrue(runner.top() instanceof VideoActivity);
+	}
+
+	@Test
 	public void sdCardStorageAndOnlyWifiChecksHoldTheDownloadBack() throws Exception {
 		AppRunner runner = new AppRunner();
 		runner.startApp();

@@ -138,6 +138,9 @@ public class DownLoadManageFragment extends Fragment implements View.OnClickList
 		mAll.setOnClickListener(this);
 		mDelete.setOnClickListener(this);
 		mComplete.setOnClickListener(this);
+		// The page opens out of edit mode, whatever an earlier page was left in.
+		isEditMenu = false;
+		isAll = false;
 		mChapterList = mDBManager.getContenList();
 		mDownLoadingList = new ArrayList<ChapterListBean>();
 		mDownLoadedList = new ArrayList<ChapterListBean>();
