@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
@@ -121,6 +123,9 @@ public class DownloadJobTest {
 	@Test
 	public void aBoughtUsersDownloadWaitsForWifiAfterThePurchaseCheckAndTakesThePaidEpisode() throws Exception {
 		AppRunner runner = new AppRunner();
+		// Its own device, so that its purchase reaches no other test.
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setSubscriberId("4600" + System.nanoTime());
 		runner.mountStorage(1L << 30);
 		runner.startApp();
 		// Bought since the start: the download page's purchase check finds it and fetches the
