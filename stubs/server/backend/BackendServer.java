@@ -75,6 +75,8 @@ public class BackendServer implements HttpHandler {
 	private int jokeIndex;
 	private long serial;
 	private final Random random = new Random();
+	/** Replies set by replyNext, by path: the HTTP status and the body. */
+	private final Map<String, String[]> nextReplies = new HashMap<String, String[]>();
 
 	private BackendServer(int port) throws IOException {
 		InputStream in = BackendServer.class.getResourceAsStream("/backend-data.json");
@@ -140,6 +142,14 @@ public class BackendServer implements HttpHandler {
 	}
 
 	/**
+	 * Test-only hook: the next call of the path gets this HTTP status and body instead of its
+	 * answer, as from a server in trouble.
+	 */
+	public synchronized void replyNext(String path, int code, String body) {
+		nextReplies.put(path, new String[] { String.valueOf(code), body });
+	}
+
+	/**
 	 * The behaviour records received so far, oldest first.
 	 */
 	public synchronized List<JsonObject> behaviours() {
@@ -166,6 +176,14 @@ public class BackendServer implements HttpHandler {
 				return;
 			}
 			Map<String, String> params = params(exchange);
+			String[] next;
+			synchronized (this) {
+				next = nextReplies.remove(path);
+			}
+			if (next != null) {
+				send(exchange, Integer.parseInt(next[0]), next[1]);
+				return;
+			}
 			JsonObject reply;
 			synchronized (this) {
 				reply = answer(path, params, exchange.getRequestHeaders());
@@ -722,9 +740,13 @@ public class BackendServer implements HttpHandler {
 	}
 
 	private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {
-		byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+		send(exchange, code, body.toString());
+	}
+
+	private static void send(HttpExchange exchange, int code, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(code, bytes.length);
+		exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
 		exchange.getResponseBody().write(bytes);
 	}
 

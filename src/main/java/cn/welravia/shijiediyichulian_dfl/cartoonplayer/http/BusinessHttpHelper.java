@@ -80,10 +80,11 @@ public class BusinessHttpHelper {
 						jsonData = new JSONObject(result);
 					} catch (Exception e) {
 						HandlerUtils.sendMessage(handler, 1);
+						return;
 					}
 					if (jsonData != null) {
 						if (jsonData.has("res_code")) {
-							String res_code = (String) jsonData.get("res_code");
+							String res_code = jsonData.getString("res_code");
 							if (!"0".equals(res_code)) {
 								HandlerUtils.sendMessage(handler, 1);
 								return;
@@ -245,10 +246,11 @@ public class BusinessHttpHelper {
 						jsonData = new JSONObject(result);
 					} catch (Exception e) {
 						HandlerUtils.sendMessage(handler, 1);
+						return;
 					}
 					if (jsonData != null) {
 						if (jsonData.has("res_code")) {
-							String res_code = (String) jsonData.get("res_code");
+							String res_code = jsonData.getString("res_code");
 							if (!"0".equals(res_code)) {
 								HandlerUtils.sendMessage(handler, 1);
 								return;
@@ -466,6 +468,8 @@ public class BusinessHttpHelper {
 						WelcomeActivity.isChapFinish = true;
 						HandlerUtils.sendMessage(handler, 20,
 								mChapterBean.items);
+					} else {
+						HandlerUtils.sendMessage(handler, 21);
 					}
 				} else {
 					HandlerUtils.sendMessage(handler, 21);
@@ -559,7 +563,8 @@ public class BusinessHttpHelper {
 					e1.printStackTrace();
 				}
 				
-				if (Order_Json != null && Order_Json.has("products")&& !mAuthenticationBean.products.isEmpty()) {
+				if (Order_Json != null && Order_Json.has("products") && mAuthenticationBean != null
+						&& mAuthenticationBean.products != null && !mAuthenticationBean.products.isEmpty()) {
 					
 					if(mAuthenticationBean.products.get(0).paytype.equals("6")){
 						Log.i("DingGouTag","鉴权接收乐意付商品id=="+mAuthenticationBean.products.get(0).lyf_id +"name==="+mAuthenticationBean.products.get(0).lyf_name );
@@ -613,6 +618,9 @@ public class BusinessHttpHelper {
 			HandlerUtils.sendMessage(handler, 23);
 			return;
 		}
+		// A new round: what an unfinished earlier one left is dropped.
+		mImageListBQ = mImageListCQ = mImageListZD = null;
+		isBQfinish = isCQfinish = isZDfinish = false;
 		/**
 		 * 获得漫画列表
 		 */
@@ -654,6 +662,7 @@ public class BusinessHttpHelper {
 				if (mImageListBean != null) {
 					List<ImageBean> mImageList = mImageListBean.data;
 					if (mImageList == null || mImageList.isEmpty()) {
+						HandlerUtils.sendMessage(handler, 23);
 						return;
 					}
 					mImageListBQ = mImageList;
@@ -726,6 +735,7 @@ public class BusinessHttpHelper {
 				if (mImageListBean != null) {
 					List<ImageBean> mImageList = mImageListBean.data;
 					if (mImageList == null || mImageList.isEmpty()) {
+						HandlerUtils.sendMessage(handler, 23);
 						return;
 					}
 					mImageListCQ = mImageList;
@@ -797,6 +807,7 @@ public class BusinessHttpHelper {
 				if (mImageListBean != null) {
 					List<ImageBean> mImageList = mImageListBean.data;
 					if (mImageList == null || mImageList.isEmpty()) {
+						HandlerUtils.sendMessage(handler, 23);
 						return;
 					}
 					mImageListZD = mImageList;
@@ -877,7 +888,7 @@ public class BusinessHttpHelper {
 						return;
 					}
 					if (jsonData.has("res_code")) {
-						String res_code = (String) jsonData.get("res_code");
+						String res_code = jsonData.getString("res_code");
 						if (!"0".equals(res_code)) {
 							HandlerUtils.sendMessage(handler, 1);
 							return;

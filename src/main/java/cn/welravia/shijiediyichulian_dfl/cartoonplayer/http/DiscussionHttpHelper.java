@@ -70,10 +70,9 @@ public class DiscussionHttpHelper {
                 HttpUtils.setHeader(BaseApplication.getInstance().getAccessTokenHttpHeaderMap());
                 HttpUtils.get(mChatting, params, new AsyncHttpResponseHandler() {
 
-                    // Failures are only logged; no FAIL message is posted, so the handler is never
-                    // told about transport errors.
                     public void onFailure(Throwable throwable, String s) {
                         super.onFailure(throwable, s);
+                        HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ENTER_OR_EXIT_FAIL);
                         if (Debug) {
                             Log.i(TAG, "RequestChat error=" + s);
                         }
@@ -89,15 +88,13 @@ public class DiscussionHttpHelper {
                             Log.i(TAG, "RequestChat result=" + s);
                         }
                         DiscussionBean mDiscussionBean = null;
-                        // A parse exception posts FAIL here and, because the bean stays null,
-                        // posts FAIL again below, so the handler can receive two FAIL messages for
-                        // one response.
                         try {
                             mDiscussionBean = (DiscussionBean) JsonUtils.parseJson2Object(s, new TypeToken<DiscussionBean>() {
                             }.getType());
                         } catch (Exception e) {
 
                             HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ENTER_OR_EXIT_FAIL);
+                            return;
                         }
                         if (mDiscussionBean != null) {
                             // The bean's status goes out as an extra message argument next to the
@@ -179,6 +176,7 @@ public class DiscussionHttpHelper {
                         } catch (Exception e) {
 
                             HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_DISCUSSION_GROUP_FAIL);
+                            return;
                         }
                         if (mChatList != null) {
                             // items is passed on as is and may be null if the response has no
@@ -250,9 +248,8 @@ public class DiscussionHttpHelper {
                             }.getType());
                         } catch (Exception e) {
 
-                            // As in the other handlers, a parse exception leads to two FAIL
-                            // messages.
                             HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ADD_OR_DELETE_FAIL);
+                            return;
                         }
                         if (mChatList != null) {
                             List<ChatBean> mChatBean = mChatList.items;
@@ -308,10 +305,13 @@ public class DiscussionHttpHelper {
                         if (Debug) {
                             Log.i(TAG, "RequestKeyWord result=" + s);
                         }
-                        // Unlike the other handlers this parse has no try/catch, so a parse
-                        // exception escapes onSuccess instead of posting FAIL.
-                        KeywordBean mKeywordBean = (KeywordBean) JsonUtils.parseJson2Object(s, new TypeToken<KeywordBean>() {
-                        }.getType());
+                        KeywordBean mKeywordBean = null;
+                        try {
+                            mKeywordBean = (KeywordBean) JsonUtils.parseJson2Object(s, new TypeToken<KeywordBean>() {
+                            }.getType());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (mKeywordBean != null) {
                             HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_KEYWORD_FILTER_SUCCESS, mKeywordBean);
                         } else {

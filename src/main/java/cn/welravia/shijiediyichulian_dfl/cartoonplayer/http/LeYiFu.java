@@ -71,8 +71,7 @@ public class LeYiFu {
      * @param handler
      */
     public void Order(Handler handler) {
-        // The dialog is dismissed only through mHandler messages. The offline return in
-        // RequestOrder sends none, so the dialog stays up in that case.
+        // The dialog is dismissed only through mHandler messages.
         loadingDialog.show();
         mAuthHandler = handler;
         // 第一步：请求订单
@@ -87,6 +86,7 @@ public class LeYiFu {
     public void RequestOrder(final Handler handler) {
         // 1.判断当前网络情况
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
+            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_TOKEN_FAIL);
             // 提示用户当前网络状况
             Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
             return;
@@ -94,14 +94,18 @@ public class LeYiFu {
         // 2. 判断token 是否有效
         boolean isVaildAccessToken = Utils.isVaildAccessToken();
         if (!isVaildAccessToken) {
-            // Local handler that reruns RequestOrder once the token call reports what 2. Other
-            // codes are ignored, so a failed token request ends the flow silently.
+            // Local handler that reruns RequestOrder once the token call reports what 2; a failed
+            // token request (1 or 3) is passed on as the order's failure.
             Handler mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 2: // 网络访问token成功
                             RequestOrder(handler);
+                            break;
+                        case 1:
+                        case 3:
+                            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_TOKEN_FAIL);
                             break;
                         default:
                             break;
@@ -141,11 +145,11 @@ public class LeYiFu {
         // Sets the header for later requests through HttpUtils, so it must come before post().
         HttpUtils.setHeader(BaseApplication.getInstance()
                 .getAccessTokenHttpHeaderMap());
-        // A network failure is only logged and sends no message, so the loading dialog stays open.
         HttpUtils.post(mChatting, rp, new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(Throwable throwable, String error) {
                         super.onFailure(throwable, error);
+                        HandlerUtils.sendMessage(handler, HANDLER_REQUEST_TOKEN_FAIL);
                         if (Debug) {
                             Log.i(TAG, "RequestOrder error=" + error);
                         }
@@ -225,14 +229,14 @@ public class LeYiFu {
                     try {
                         jsonData = new JSONObject(result);
                     } catch (Exception e) {
-                        // jsonData stays null after this, so the else branch below sends FAIL a
-                        // second time. Each send uses one retry.
                         HandlerUtils.sendMessage(handler, HANDLER_REQUEST_ORDERBACK_FAIL);
+                        return;
                     }
                     if (jsonData != null) {
-                        // A non-"0" res_code stops here. A missing res_code is treated as success.
+                        // A non-"0" res_code, string or number, stops here. A missing res_code is
+                        // treated as success.
                         if (jsonData.has("res_code")
-                                && !"0".equals((String) jsonData.get("res_code"))) {
+                                && !"0".equals(jsonData.getString("res_code"))) {
                             // 返回token出错了
                             HandlerUtils.sendMessage(handler, HANDLER_REQUEST_ORDERBACK_FAIL);
                             return;
@@ -244,17 +248,13 @@ public class LeYiFu {
                         HandlerUtils.sendMessage(handler, HANDLER_REQUEST_ORDERBACK_FAIL);
                     }
                 } catch (JSONException e) {
-                    // A JSONException here, such as a non-string res_code, sends no message, so
-                    // retries stop and the dialog stays open.
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable, String error) {
-                // Code 1 has no case in mHandler, so a network failure ends the retry chain
-                // without a message to the user.
-                HandlerUtils.sendMessage(handler, 1);
+                HandlerUtils.sendMessage(handler, HANDLER_REQUEST_ORDERBACK_FAIL);
                 if (Debug) {
                     Log.i(TAG, "RequestToken error=" + error);
                 }
@@ -294,6 +294,7 @@ public class LeYiFu {
                     @Override
                     public void onFailure(Throwable throwable, String error) {
                         super.onFailure(throwable, error);
+                        HandlerUtils.sendMessage(handler, HANDLER_REQUEST_ORDERBACK_FAIL);
                         if (Debug) {
                             Log.i(TAG, "RequestChat error=" + error);
                         }

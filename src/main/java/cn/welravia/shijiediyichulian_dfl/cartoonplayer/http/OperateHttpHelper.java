@@ -133,9 +133,12 @@ public class OperateHttpHelper {
                         } catch (Exception e) {
                             // 解析异常
                             HandlerUtils.sendMessage(handler, 31);
+                            return;
                         }
                         if (mWorkStateBean != null) {
                             HandlerUtils.sendMessage(handler, 30, mWorkStateBean);
+                        } else {
+                            HandlerUtils.sendMessage(handler, 31);
                         }
 
                     }
@@ -177,7 +180,7 @@ public class OperateHttpHelper {
             @Override
             public void onFailure(Throwable throwable, String error) {
                 super.onFailure(throwable, error);
-
+                HandlerUtils.sendMessage(handler, 15);
                 if (Debug)
                     Log.i(TAG, "RequestRecommendation=" + error);
             }
@@ -265,6 +268,8 @@ public class OperateHttpHelper {
                                 BaseApplication.getInstance().setAdsUrl(mAdsBeanList.get(0).imageurl);
                                 Log.e("hwm", "ads url=" + mAdsBeanList.get(0).imageurl);
                                 HandlerUtils.sendMessage(handler, 4, mAdsBeanList);
+                            } else {
+                                HandlerUtils.sendMessage(handler, 5);
                             }
                         } else {
                             // 解析数据异常
@@ -380,7 +385,7 @@ public class OperateHttpHelper {
             @Override
             public void onFailure(Throwable throwable, String error) {
                 super.onFailure(throwable, error);
-
+                HandlerUtils.sendMessage(handler, 15);
                 if (Debug)
                     Log.i(TAG, "RequestRecommendation=" + error);
             }

@@ -107,9 +107,8 @@ public class UserHttpHelper {
 							}
 							if (jsonData != null) {
 								// A missing res_code counts as success; only a present, non-"0"
-								// code stops the chain. The cast throws if res_code is not a
-								// string.
-								if (jsonData.has("res_code") && !"0".equals((String) jsonData.get("res_code"))) {
+								// code, string or number, stops the chain.
+								if (jsonData.has("res_code") && !"0".equals(jsonData.getString("res_code"))) {
 									HandlerUtils.sendMessage(handler,1);
 								} else {
 								
