@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,6 +25,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.DiscussionActivi
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.LoginActivity;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.MainActivity;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.DiscussionHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 
 /**
@@ -75,6 +78,21 @@ public class DiscussionTest {
 			last = log.msg.startsWith("RequestChat result=") ? log.msg : last;
 		}
 		assertTrue(last, last.contains("\"number\":\"0\""));
+	}
+
+	@Test
+	public void anUnreadableBadWordReplyIsReportedAsAFailure() throws Exception {
+		AppRunner runner = new AppRunner();
+		runner.startApp();
+		final List<Integer> replies = new ArrayList<Integer>();
+		runner.server.replyNext("/dxb/comment/badword", 200, "<html>busy</html>");
+		DiscussionHttpHelper.RequestKeyWord(new Handler() {
+			public void handleMessage(Message msg) {
+				replies.add(msg.what);
+			}
+		}, "大家好");
+		runner.settle(1000);
+		assertEquals(Collections.singletonList(HandlerParamsConfig.HANDLER_REQUEST_KEYWORK_FILTER_FAIL), replies);
 	}
 
 	private static void send(AppRunner runner, String text) {

@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -19,7 +21,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.DialogStyleOneActivity;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.MainActivity;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.VideoActivity;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.LeYiFu;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Utils;
@@ -124,6 +129,53 @@ public class PurchaseTest {
 		assertEquals(3, home.mLeYiFuIndex);
 		assertFalse(GlobalInfo.getOrderIsUpload(app));
 		assertEquals("unknown-order", GlobalInfo.getOrderNum(app));
+	}
+
+	@Test
+	public void anAuthWithoutProductsIsAnsweredAndFailedOrderRepliesCloseTheDialog() throws Exception {
+		AppRunner runner = new AppRunner();
+		runner.startApp();
+		final List<Integer> replies = new ArrayList<Integer>();
+		runner.server.replyNext("/dxb/products/auth.json", 200, "{\"resultcode\":-1,\"products\":null}");
+		BusinessHttpHelper.RequestAuthentication(new Handler() {
+			public void handleMessage(Message msg) {
+				replies.add(msg.what);
+			}
+		});
+		runner.settle(1000);
+		assertEquals(Arrays.asList(6), replies);
+
+		runner.tap("order");
+		// The order request fails on the server.
+		runner.server.replyNext("/v1/products/order.json", 503, "busy");
+		runner.tap("order");
+		assertFalse(LeYiFu.loadingDialog.isShowing());
+		// The access token has run out and the new token's request fails.
+		BaseApplication.getInstance().mAccesTokenTime = 0;
+		runner.server.replyNext("/v1/auth/token.json", 503, "busy");
+		runner.tap("order");
+		assertFalse(LeYiFu.loadingDialog.isShowing());
+	}
+
+	@Test
+	public void orderResendRetriesAfterAFailedTokenOrNotifyAndANumericResCode() throws Exception {
+		AppRunner runner = new AppRunner();
+		MainActivity home = (MainActivity) runner.startApp();
+		java.lang.reflect.Field field = MainActivity.class.getDeclaredField("mLeYiFuHandler");
+		field.setAccessible(true);
+		LeYiFu.outtradeno = "unknown-order";
+		LeYiFu.tradecode = 1;
+		String[][] replies = { { "/v1/auth/token.json", "503", "busy" },
+				{ "/v1/products/pay_notify", "503", "busy" },
+				{ "/v1/auth/token.json", "200", "{\"res_code\":0,\"token\":\"t0\"}" } };
+		for (String[] reply : replies) {
+			home.mLeYiFuIndex = 0;
+			runner.server.replyNext(reply[0], Integer.parseInt(reply[1]), reply[2]);
+			LeYiFu.RequestTokenAndOrderBack((Handler) field.get(home));
+			runner.settle(1500);
+			// The server knows no such order either: each retry fails until the third.
+			assertEquals(reply[0] + " " + reply[1], 3, home.mLeYiFuIndex);
+		}
 	}
 
 	/** Runs the clock a second at a time, letting the server's replies in, until the dialog ends. */

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Message;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import com.google.gson.JsonObject;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.MainActivity;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.BehaviourBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 
 /**
@@ -50,5 +55,21 @@ public class StartupWorkAndUsageLogTest {
 			uploaded.add(record.get("corritor").getAsString());
 		}
 		assertEquals(session, uploaded);
+	}
+
+	@Test
+	public void anEmptyAddressListIsReportedAsAFailure() throws Exception {
+		AppRunner runner = new AppRunner();
+		runner.startApp();
+		final List<Integer> replies = new ArrayList<Integer>();
+		// One of the three qualities comes back empty.
+		runner.server.replyNext("/dxb/contents/download.json", 200, "{\"data\":[]}");
+		BusinessHttpHelper.RequestCartoonUrl(new Handler() {
+			public void handleMessage(Message msg) {
+				replies.add(msg.what);
+			}
+		}, "1", "0", -9999, 0);
+		runner.settle(1000);
+		assertEquals(Collections.singletonList(23), replies);
 	}
 }

@@ -1,6 +1,7 @@
 package cn.welravia.shijiediyichulian_dfl.cartoonplayer.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.AppRunner;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.BaseApplication;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.MainActivity;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.ChapterListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.download.DownloadParameterConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
@@ -83,6 +86,14 @@ public class ChapterCatalogueTest {
 				"c4:3:0"), ids);
 		assertEquals(Collections.singletonList("c2"), contentIds(
 				db.getContentByState(DownloadParameterConfig.STATE_COMPLETE)));
+	}
+
+	@Test
+	public void aChapterReplyWithoutItemsStillLeavesTheSplash() throws Exception {
+		AppRunner runner = new AppRunner();
+		runner.server.replyNext("/dxb/contents/serials.json", 200, "{\"sort\":0,\"items\":[]}");
+		Object top = runner.launchApp();
+		assertTrue(String.valueOf(top), top instanceof MainActivity);
 	}
 
 	private static List<String> contentIds(List<ChapterListBean> list) {
