@@ -58,18 +58,21 @@ public class StartupWorkAndUsageLogTest {
 	}
 
 	@Test
-	public void anEmptyAddressListIsReportedAsAFailure() throws Exception {
+	public void anEmptyOrUnreadableAddressListIsReportedAsAFailure() throws Exception {
 		AppRunner runner = new AppRunner();
 		runner.startApp();
 		final List<Integer> replies = new ArrayList<Integer>();
-		// One of the three qualities comes back empty.
-		runner.server.replyNext("/dxb/contents/download.json", 200, "{\"data\":[]}");
-		BusinessHttpHelper.RequestCartoonUrl(new Handler() {
-			public void handleMessage(Message msg) {
-				replies.add(msg.what);
-			}
-		}, "1", "0", -9999, 0);
-		runner.settle(1000);
-		assertEquals(Collections.singletonList(23), replies);
+		// One of the three qualities comes back empty, then unreadable.
+		for (String reply : new String[] { "{\"data\":[]}", "<html>busy</html>" }) {
+			replies.clear();
+			runner.server.replyNext("/dxb/contents/download.json", 200, reply);
+			BusinessHttpHelper.RequestCartoonUrl(new Handler() {
+				public void handleMessage(Message msg) {
+					replies.add(msg.what);
+				}
+			}, "1", "0", -9999, 0);
+			runner.settle(1000);
+			assertEquals(reply, Collections.singletonList(23), replies);
+		}
 	}
 }

@@ -654,9 +654,14 @@ public class BusinessHttpHelper {
 					Log.i(TAG, "RequestCartoonUrl  请求标清  result=" + result);
 				}
 				super.onSuccess(result);
-				ImageListBean mImageListBean = (ImageListBean) JsonUtils.parseJson2Object(
-						result, new TypeToken<ImageListBean>() {
-						}.getType());
+				ImageListBean mImageListBean = null;
+				try {
+					mImageListBean = (ImageListBean) JsonUtils.parseJson2Object(
+							result, new TypeToken<ImageListBean>() {
+							}.getType());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				DBManager dbManager = DBManager.getInstance(BaseApplication
 						.getInstance());
 				if (mImageListBean != null) {
@@ -727,9 +732,14 @@ public class BusinessHttpHelper {
 					Log.i(TAG, "RequestCartoonUrl 请求超清   result=" + result);
 				}
 				super.onSuccess(result);
-				ImageListBean mImageListBean = (ImageListBean) JsonUtils.parseJson2Object(
-						result, new TypeToken<ImageListBean>() {
-						}.getType());
+				ImageListBean mImageListBean = null;
+				try {
+					mImageListBean = (ImageListBean) JsonUtils.parseJson2Object(
+							result, new TypeToken<ImageListBean>() {
+							}.getType());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				DBManager dbManager = DBManager.getInstance(BaseApplication
 						.getInstance());
 				if (mImageListBean != null) {
@@ -799,9 +809,14 @@ public class BusinessHttpHelper {
 					Log.i(TAG, "RequestCartoonUrl 请求自动   result=" + result);
 				}
 				super.onSuccess(result);
-				ImageListBean mImageListBean = (ImageListBean) JsonUtils.parseJson2Object(
-						result, new TypeToken<ImageListBean>() {
-						}.getType());
+				ImageListBean mImageListBean = null;
+				try {
+					mImageListBean = (ImageListBean) JsonUtils.parseJson2Object(
+							result, new TypeToken<ImageListBean>() {
+							}.getType());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				DBManager dbManager = DBManager.getInstance(BaseApplication
 						.getInstance());
 				if (mImageListBean != null) {

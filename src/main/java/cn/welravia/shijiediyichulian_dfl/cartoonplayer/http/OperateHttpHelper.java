@@ -448,11 +448,16 @@ public class OperateHttpHelper {
                     public void onSuccess(String result) {
                         if (Debug)
                             Log.i(TAG, "RequestBehaviour result=" + result);
-                        BehaviorResponseBean mBehaviorResponseBean = (BehaviorResponseBean) JsonUtils
-                                .parseJson2Object(
-                                        result,
-                                        new TypeToken<BehaviorResponseBean>() {
-                                        }.getType());
+                        BehaviorResponseBean mBehaviorResponseBean = null;
+                        try {
+                            mBehaviorResponseBean = (BehaviorResponseBean) JsonUtils
+                                    .parseJson2Object(
+                                            result,
+                                            new TypeToken<BehaviorResponseBean>() {
+                                            }.getType());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (mBehaviorResponseBean != null) {
                             HandlerUtils
                                     .sendMessage(
@@ -506,11 +511,16 @@ public class OperateHttpHelper {
                     public void onSuccess(String result) {
                         if (Debug)
                             Log.i(TAG, "RequestBehaviour result=" + result);
-                        ColdJokeBean mColdJokeBean = (ColdJokeBean) JsonUtils
-                                .parseJson2Object(
-                                        result,
-                                        new TypeToken<ColdJokeBean>() {
-                                        }.getType());
+                        ColdJokeBean mColdJokeBean = null;
+                        try {
+                            mColdJokeBean = (ColdJokeBean) JsonUtils
+                                    .parseJson2Object(
+                                            result,
+                                            new TypeToken<ColdJokeBean>() {
+                                            }.getType());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (mColdJokeBean != null) {
                             HandlerUtils
                                     .sendMessage(

@@ -178,10 +178,15 @@ public class UserHttpHelper {
 						if(Debug){
 							Log.i(TAG, "RequestUserInfo result=" + result);
 						}
-						UserInfoBean mUserInfoBean= (UserInfoBean) JsonUtils.parseJson2Object(result, new TypeToken<UserInfoBean>(){}.getType());
+						UserInfoBean mUserInfoBean = null;
+						try {
+							mUserInfoBean = (UserInfoBean) JsonUtils.parseJson2Object(result, new TypeToken<UserInfoBean>(){}.getType());
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						Log.i("tag", "mUserInfoBean  result接口="+mUserInfoBean);
-						// A null result from parsing is reported as failure (message 9), the same
-						// as a network error.
+						// A reply that parses to null or not at all is reported as failure (message
+						// 9), the same as a network error.
 						if(mUserInfoBean!=null){
 							HandlerUtils.sendMessage(handler,8,type,set_num,mUserInfoBean);
 						}else{
