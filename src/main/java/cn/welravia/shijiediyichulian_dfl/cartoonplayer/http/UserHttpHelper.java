@@ -107,9 +107,8 @@ public class UserHttpHelper {
 							}
 							if (jsonData != null) {
 								// A missing res_code counts as success; only a present, non-"0"
-								// code stops the chain. The cast throws if res_code is not a
-								// string.
-								if (jsonData.has("res_code") && !"0".equals((String) jsonData.get("res_code"))) {
+								// code, string or number, stops the chain.
+								if (jsonData.has("res_code") && !"0".equals(jsonData.getString("res_code"))) {
 									HandlerUtils.sendMessage(handler,1);
 								} else {
 								
@@ -179,10 +178,15 @@ public class UserHttpHelper {
 						if(Debug){
 							Log.i(TAG, "RequestUserInfo result=" + result);
 						}
-						UserInfoBean mUserInfoBean= (UserInfoBean) JsonUtils.parseJson2Object(result, new TypeToken<UserInfoBean>(){}.getType());
+						UserInfoBean mUserInfoBean = null;
+						try {
+							mUserInfoBean = (UserInfoBean) JsonUtils.parseJson2Object(result, new TypeToken<UserInfoBean>(){}.getType());
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						Log.i("tag", "mUserInfoBean  result接口="+mUserInfoBean);
-						// A null result from parsing is reported as failure (message 9), the same
-						// as a network error.
+						// A reply that parses to null or not at all is reported as failure (message
+						// 9), the same as a network error.
 						if(mUserInfoBean!=null){
 							HandlerUtils.sendMessage(handler,8,type,set_num,mUserInfoBean);
 						}else{
