@@ -114,7 +114,7 @@ final class VersionManager
         this.finishUpdate(false);
     }
 
-    public final void finishUpdate(final boolean updated) {
+    public final synchronized void finishUpdate(final boolean updated) {
         this.updated = updated;
         this.busy = false;
     }

@@ -55,7 +55,7 @@ final class ResultListener implements HuafubaoListener
             try {
                 final PluginManager manager = PluginManager.getInstance();
                 final ClassLoader loader = manager.getPluginClassLoader();
-                final Class<?> loadClass = loader.loadClass("com.mitatec.pay.rd.HuaFuBaoImpl");
+                final Class<?> loadClass = loader != null ? loader.loadClass("com.mitatec.pay.rd.HuaFuBaoImpl") : Class.forName("com.mitatec.pay.rd.HuaFuBaoImpl");
                 loadClass.getDeclaredMethod("requestStaticHfbReport", String.class, String.class).invoke(loadClass, reportCode, message);
 
             }

@@ -1,6 +1,7 @@
 package cn.welravia.shijiediyichulian_dfl.cartoonplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,7 @@ public class PushTest {
 		runner.tap("设置");
 		String token = BaseApplication.getInstance().mDeviceToken;
 		runner.tap("aceptMes");
+		assertNull("the cancelled token is dropped", BaseApplication.getInstance().mDeviceToken);
 		runner.push("{\"title\":\"活动\",\"msgtype\":0,\"content\":\"a\"}");
 		assertEquals(0, runner.notifications().size());
 

@@ -160,6 +160,7 @@ public class PushMessage implements Parcelable {
      * @param jsonObject jsonObject对象
      */
     public PushMessage(JSONObject jsonObject) {
+        clearAll();
         try {
             parserMessage(jsonObject);
         }

@@ -50,7 +50,8 @@ public class MCIntentService extends MCBaseIntentService {
     @Override
     public void handleMessage(ArrayList<JSONObject> list) {
 
-        // One exception aborts the whole loop, so later messages in the list are not handled.
+        // A message whose body is missing or malformed is skipped and the later ones are handled;
+        // any other exception aborts the whole loop.
         try {
             String tempStr;
             if (list != null && list.size() > 0) {
@@ -66,9 +67,16 @@ public class MCIntentService extends MCBaseIntentService {
                     // 消息体
                     tempStr = jsonObj.optString("msg");
                     // optString never returns null, so this check always passes. A missing "msg"
-                    // gives "", and new JSONObject("") throws, which the outer catch absorbs.
+                    // gives "", and new JSONObject("") throws, which skips this message.
                     if (tempStr != null) {
-                        JSONObject jo = new JSONObject(tempStr);
+                        JSONObject jo;
+                        try {
+                            jo = new JSONObject(tempStr);
+                        }
+                        catch (Exception e) {
+                            e.printStackTrace();
+                            continue;
+                        }
                         PushMessage msg = new PushMessage(jo);
                         // needReport and mid come from the outer envelope, not the inner message,
                         // so they are set after parsing.

@@ -88,9 +88,9 @@ public class NotificationIniti {
             return "-1";
         }
 
-        // This branch only runs when mResStr is already set, and then it overwrites it with the
-        // application's token. A cached token therefore skips the register call below.
-        if (mResStr != null) {
+        // While no token is held yet, the application's token is taken, so a cached token skips
+        // the register call below.
+        if (mResStr == null) {
             mResStr = BaseApplication.getInstance().mDeviceToken;
         }
         mCont = mContext;
@@ -178,14 +178,15 @@ public class NotificationIniti {
 
             @Override
             public void run() {
-                mResStr = mcUnReg.cancelRegister(mCont, APP_ID, mDstr);
+                String result = mcUnReg.cancelRegister(mCont, APP_ID, mDstr);
 
                 Message message = new Message();
                 // This throws if cancelRegister returns null, because contentEquals is called on
-                // the result.
-                if (!mResStr.contentEquals("-1")
-                        && !mResStr.contentEquals("null")) {
+                // the result. The cancelled token is dropped, so registering again makes a fresh one.
+                if (!result.contentEquals("-1")
+                        && !result.contentEquals("null")) {
                     mResStr = null;
+                    BaseApplication.getInstance().mDeviceToken = null;
                     message.what = 9997;
                     mHandler.sendMessage(message);
                 }
@@ -262,6 +263,7 @@ public class NotificationIniti {
      * 检查注册结果
      */
     public void checkSdkReg(final Context context) {
+        maxWaitTime = 0;
         new Handler() {
             @Override
             public void handleMessage(Message msg) {

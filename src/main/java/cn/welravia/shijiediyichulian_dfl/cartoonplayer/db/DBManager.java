@@ -397,7 +397,11 @@ public class DBManager {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "getStorage Exception=" + e.toString());
-		} 
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
 		Log.e(TAG, "getStorage size =" + size);
 		return size;
 	}
@@ -545,7 +549,11 @@ public class DBManager {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "getMaxOrder Exception=" + e.toString());
-		} 
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
 		Log.e("tag", "order ="+order);
 		return order;
 	}
@@ -999,8 +1007,7 @@ public class DBManager {
 	}
 
 	/**
-	 * contentcode is written by addBehaviorList but not read back here, so beans from this reader
-	 * leave it at its default. An empty table returns null.
+	 * Reads back every column addBehaviorList writes. An empty table returns null.
 	 */
 	public synchronized List<BehaviourBean> getBehavior() {
 		SQLiteDatabase db = null;
@@ -1018,6 +1025,7 @@ public class DBManager {
 					mBehaviorBean.version = cursor.getString(cursor.getColumnIndexOrThrow("version"));
 					mBehaviorBean.createtime = cursor.getString(cursor.getColumnIndexOrThrow("createtime"));
 					mBehaviorBean.ua = cursor.getString(cursor.getColumnIndexOrThrow("ua"));
+					mBehaviorBean.contentcode = cursor.getString(cursor.getColumnIndexOrThrow("contentcode"));
 					mBehaviorBean.posinfo = cursor.getString(cursor.getColumnIndexOrThrow("posinfo"));
 					mBehaviorBean.page = cursor.getString(cursor.getColumnIndexOrThrow("page"));
 					mBehaviorBean.appname = cursor.getString(cursor.getColumnIndexOrThrow("appname"));

@@ -93,11 +93,17 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// db is set only when the database file is first created, so closeDb() does nothing after
-		// later launches.
 		this.db = db;
 		db.execSQL(CREATE_TB_CONTENT);
 		db.execSQL(CREATE_BEHAVIOR);
+	}
+
+	/**
+	 * db is also set on every later open, so closeDb() closes the database after later launches too.
+	 */
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		this.db = db;
 	}
 
 	public void closeDb() {

@@ -123,11 +123,12 @@ public class PushNotification {
 				ChapterListBean mChapterListBean = GetCartoon
 						.getAddress(mBaseApplication);
 				// Playback needs either a network or a downloaded file; with neither, a tip is
-				// shown and the intent keeps no target class.
+				// shown and no notification is posted.
 				if (!NetworkUtils.isNetworkAvailable(mBaseApplication)
 						&& !GetCartoon.isExistFile(mBaseApplication, setnum)) {
 					Utils.showTips(R.drawable.tips_warning,
 							R.string.netReqFail);
+					return;
 				} else {
 					bundle.putSerializable("ChapterListBean", mChapterListBean);
 					intent.setClass(mBaseApplication, VideoActivity.class);
@@ -145,6 +146,7 @@ public class PushNotification {
 									mChap.pageIndex)) {
 						Utils.showTips(R.drawable.tips_warning,
 								R.string.netReqFail);
+						return;
 					} else {
 						bundle.putSerializable("ChapterListBean", mChapterListBean);
 						intent.setClass(mBaseApplication, VideoActivity.class);
@@ -238,8 +240,7 @@ public class PushNotification {
 			intent.putExtras(bundle);
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext,
 					requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(mContext, mPushMsg.title, // 设置全局信息
-					mPushMsg.content, contentIntent); // 设置点击事件
+			notification.contentIntent = contentIntent; // 设置点击事件
 		}
 
 		notificationManager.notify(requestID, notification);

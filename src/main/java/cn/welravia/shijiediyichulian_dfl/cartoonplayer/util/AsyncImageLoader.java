@@ -109,10 +109,12 @@ public class AsyncImageLoader {
 	 */
 	protected Drawable loadImageFromUrl(String imageUrl) {
 		Drawable drawable = null;
+		HttpURLConnection httpConnection = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection httpConnection = (HttpURLConnection) new URL(
+			httpConnection = (HttpURLConnection) new URL(
 					imageUrl).openConnection();
-			InputStream is = httpConnection.getInputStream();
+			is = httpConnection.getInputStream();
 
 			final Bitmap bitmap = BitmapFactory.decodeStream(new FlushedInputStream(is));
 			drawable = new BitmapDrawable(mContext.getResources(),
@@ -121,6 +123,17 @@ public class AsyncImageLoader {
 
 		} catch (Exception e) {
 			return null;
+		} finally {
+			// The stream and the connection are released whether the download succeeded or not.
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+			}
+			if (httpConnection != null) {
+				httpConnection.disconnect();
+			}
 		}
 
 		return drawable;

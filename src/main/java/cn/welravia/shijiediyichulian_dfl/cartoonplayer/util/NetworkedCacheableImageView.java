@@ -108,6 +108,10 @@ public class NetworkedCacheableImageView extends PhotoView {
 			}			
 		} catch (RejectedExecutionException e) {
 			// This shouldn't happen, but might.
+			// Nothing will load, so the listener hears of it as a failure now.
+			if (listener != null) {
+				listener.onImageLoaded(null);
+			}
 		}
 		
 		// The analytics event is recorded only on a cache miss, because a hit has already
@@ -172,7 +176,12 @@ public class NetworkedCacheableImageView extends PhotoView {
 							.getInputStream());
 
 					// Add to cache
-					result = mCache.put(url, is, mDecodeOpts);
+					try {
+						result = mCache.put(url, is, mDecodeOpts);
+					} finally {
+						is.close();
+						conn.disconnect();
+					}
 
 				} else {
 					Log.d("ImageUrlAsyncTask", "Got from Cache: " + url);

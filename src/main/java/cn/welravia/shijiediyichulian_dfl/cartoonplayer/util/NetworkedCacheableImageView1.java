@@ -98,6 +98,10 @@ public class NetworkedCacheableImageView1 extends CacheableImageView {
                 }
             } catch (RejectedExecutionException e) {
                 // This shouldn't happen, but might.
+                // Nothing will load, so the listener hears of it as a failure now.
+                if (listener != null) {
+                    listener.onImageLoaded(null);
+                }
             }
             // Also false when the task was rejected and nothing will load.
             fromCache = false;
@@ -152,7 +156,12 @@ public class NetworkedCacheableImageView1 extends CacheableImageView {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     InputStream is = new BufferedInputStream(conn.getInputStream());
 
-                    result = mCache.put(url, is, mDecodeOpts);
+                    try {
+                        result = mCache.put(url, is, mDecodeOpts);
+                    } finally {
+                        is.close();
+                        conn.disconnect();
+                    }
                 } else {
                     Log.d("ImageUrlAsyncTask", "Got from Cache: " + url);
                 }

@@ -104,6 +104,10 @@ public class NetworkedCacheableImageView2 extends PhotoView {
                 }
             } catch (RejectedExecutionException e) {
                 // This shouldn't happen, but might.
+                // Nothing will load, so the listener hears of it as a failure now.
+                if (listener != null) {
+                    listener.onImageLoaded(null, 0, 0);
+                }
             }
             // An analytics event and a behaviour request are recorded for every memory miss, even
             // when the task was rejected.
@@ -170,7 +174,12 @@ public class NetworkedCacheableImageView2 extends PhotoView {
                     InputStream is = new BufferedInputStream(
                             conn.getInputStream());
 
-                    result = mCache.put(url, is, mDecodeOpts);
+                    try {
+                        result = mCache.put(url, is, mDecodeOpts);
+                    } finally {
+                        is.close();
+                        conn.disconnect();
+                    }
                 } else {
                     Log.d("ImageUrlAsyncTask", "Got from Cache: " + url);
                 }

@@ -103,6 +103,10 @@ public class NetworkedCacheableImageView3 extends CacheableImageView {
                 }
             } catch (RejectedExecutionException e) {
                 // This shouldn't happen, but might.
+                // Nothing will load, so the listener hears of it as a failure now.
+                if (listener != null) {
+                    listener.onImageLoaded(null);
+                }
             }
             // False also when the task was rejected and nothing will load.
             fromCache = false;
@@ -161,7 +165,12 @@ public class NetworkedCacheableImageView3 extends CacheableImageView {
                     InputStream is = new BufferedInputStream(
                             conn.getInputStream());
 
-                    result = mCache.put(url, is, mDecodeOpts);
+                    try {
+                        result = mCache.put(url, is, mDecodeOpts);
+                    } finally {
+                        is.close();
+                        conn.disconnect();
+                    }
                 } else {
                     Log.d("ImageUrlAsyncTask", "Got from Cache: " + url);
                 }

@@ -78,13 +78,12 @@ public class UpdateUtil {
 				try {
 					String fileMd5 = MD5Util.getFileMD5String_deprecated(downFile);
 					if (md5.equals(fileMd5)) {
-						retVal = true;
 						if (msdkFile.exists()) {
 							if (msdkFile.delete()) {
-								downFile.renameTo(msdkFile);
+								retVal = downFile.renameTo(msdkFile);
 							}
 						} else {
-							downFile.renameTo(msdkFile);
+							retVal = downFile.renameTo(msdkFile);
 						}
 					} else {
 						downFile.delete();
