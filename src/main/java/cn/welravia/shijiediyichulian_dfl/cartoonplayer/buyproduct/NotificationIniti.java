@@ -88,9 +88,9 @@ public class NotificationIniti {
             return "-1";
         }
 
-        // While no token is held yet, the application's token is taken, so a cached token skips
-        // the register call below.
-        if (mResStr == null) {
+        // This branch only runs when mResStr is already set, and then it overwrites it with the
+        // application's token. A cached token therefore skips the register call below.
+        if (mResStr != null) {
             mResStr = BaseApplication.getInstance().mDeviceToken;
         }
         mCont = mContext;
