@@ -24,42 +24,38 @@ public interface IPhotoView {
 
     public abstract ImageView.ScaleType getScaleType();
 
-    public abstract void setAllowParentInterceptOnEdge(boolean paramBoolean);
+    public abstract void setAllowParentInterceptOnEdge(boolean allowParentInterceptOnEdge);
 
     /**
      * Min, mid and max scale are set independently; nothing in this interface keeps them ordered.
      */
-    public abstract void setMinScale(float paramFloat);
+    public abstract void setMinScale(float minScale);
 
-    public abstract void setMidScale(float paramFloat);
+    public abstract void setMidScale(float midScale);
 
-    public abstract void setMaxScale(float paramFloat);
+    public abstract void setMaxScale(float maxScale);
 
-    public abstract void setOnLongClickListener(View.OnLongClickListener paramOnLongClickListener);
+    public abstract void setOnLongClickListener(View.OnLongClickListener listener);
 
     public abstract void setOnMatrixChangeListener(
-            PhotoViewAttacher.OnMatrixChangedListener paramOnMatrixChangedListener);
+            PhotoViewAttacher.OnMatrixChangedListener listener);
 
     public abstract void setOnPhotoTapListener(
-            PhotoViewAttacher.OnPhotoTapListener paramOnPhotoTapListener);
+            PhotoViewAttacher.OnPhotoTapListener listener);
 
     public abstract void setOnSingleTapListener(
             PhotoViewAttacher.OnSingleTapListener onSingleTapListener);
 
     public abstract void setOnViewTapListener(
-            PhotoViewAttacher.OnViewTapListener paramOnViewTapListener);
+            PhotoViewAttacher.OnViewTapListener listener);
 
-    public abstract void setScaleType(ImageView.ScaleType paramScaleType);
+    public abstract void setScaleType(ImageView.ScaleType scaleType);
 
-    public abstract void setZoomable(boolean paramBoolean);
+    public abstract void setZoomable(boolean zoomable);
 
-    /**
-     * Arguments are passed in the order scale, then the x and y focal point, as named by the
-     * implementation.
-     */
-    public abstract void zoomTo(float paramFloat1, float paramFloat2, float paramFloat3);
+    public abstract void zoomTo(float scale, float focalX, float focalY);
 
     public abstract void setOnDoubleTapListener(
-            PhotoViewAttacher.OnDoubleTapListener paramOnDoubleTapListener);
+            PhotoViewAttacher.OnDoubleTapListener listener);
 
 }
