@@ -7,7 +7,7 @@ import android.content.res.Resources;
 /**
  * Stand-in for the pay SDK's plugin manager. No plugin code is downloaded or loaded: there is
  * never a plugin to load, and the plugin class loader is the app's own, so the plugin's classes
- * are simply not found. The access$ members keep the names InitTask calls.
+ * are simply not found.
  */
 public final class PluginManager
 {
@@ -30,24 +30,24 @@ public final class PluginManager
 	}
 
 	/** Whether a plugin is there to load: never. */
-	static boolean access$5600(PluginManager manager, Context context) {
-		manager.resultData = "no plugin";
+	boolean hasPlugin(Context context) {
+		resultData = "no plugin";
 		return false;
 	}
 
 	/** Loads the plugin: the app's own resources and class loader stand for it. */
-	static void access$5800(PluginManager manager, Context context) throws InstantiationException {
-		manager.resources = context.getResources();
-		manager.pluginClassLoader = context.getClassLoader();
+	void loadPlugin(Context context) throws InstantiationException {
+		resources = context.getResources();
+		pluginClassLoader = context.getClassLoader();
 	}
 
 	/** Marks the plugin loaded. */
-	static void access$6000(PluginManager manager) {
-		manager.initialized = true;
+	void markInitialized() {
+		initialized = true;
 	}
 
 	/** Ends a load run. */
-	static void access$6300(PluginManager manager) {
-		manager.resultData = null;
+	void endLoad() {
+		resultData = null;
 	}
 }

@@ -21,18 +21,15 @@ final class InitTask implements Runnable
 
     @Override
     public final void run() {
-        if (PluginManager.access$5600(this.manager, this.context)) {
+        if (this.manager.hasPlugin(this.context)) {
             try {
-                PluginManager.access$5800(this.manager, this.context);
-                final PluginManager pluginManager = this.manager;
-                final Context context = this.context;
-                final PluginManager pluginManager2 = this.manager;
+                this.manager.loadPlugin(this.context);
                 final Resources resources = this.manager.resources;
                 final PackageInfo packageInfo = this.manager.packageInfo;
-                final ClassLoader classLoader = context.getClassLoader();
-                final Class<?> bundleClass = pluginManager2.pluginClassLoader.loadClass("com.mitatec.pay.impl.PluginBundle");
+                final ClassLoader classLoader = this.context.getClassLoader();
+                final Class<?> bundleClass = this.manager.pluginClassLoader.loadClass("com.mitatec.pay.impl.PluginBundle");
                 bundleClass.getDeclaredMethod("setInstance", new Class[] { Resources.class, PackageInfo.class, ClassLoader.class }).invoke(bundleClass, new Object[] { resources, packageInfo, classLoader });
-                PluginManager.access$6000(this.manager);
+                this.manager.markInitialized();
             }
             catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -59,6 +56,6 @@ final class InitTask implements Runnable
         else {
             this.callback.onResult(0, this.manager.resultData);
         }
-        PluginManager.access$6300(this.manager);
+        this.manager.endLoad();
     }
 }
