@@ -43,7 +43,6 @@ final class VersionManager
     }
 
     public static boolean isCrcMatch(final long expectedCrc, final String path) {
-        String pathMessage = "checkUpdate tmpPath:" + path;
         boolean match = false;
         if (new File(path).exists()) {
             long localCrc = 0;
@@ -53,7 +52,6 @@ final class VersionManager
             catch (IOException e) {
                 e.printStackTrace();
             }
-            String crcMessage = "crc32:" + expectedCrc + " crc32Local:" + localCrc;
             if (localCrc == expectedCrc) {
                 match = true;
             }
@@ -62,7 +60,7 @@ final class VersionManager
     }
 
     public static boolean isUpdateDue(final Context context) {
-        return !context.getApplicationContext().getSharedPreferences("qin_config", 0).getString("date", "").equals(FileUtils2.today());
+        return !context.getApplicationContext().getSharedPreferences("qin_config", Context.MODE_PRIVATE).getString("date", "").equals(FileUtils2.today());
     }
 
     public static VersionManager getInstance() {
