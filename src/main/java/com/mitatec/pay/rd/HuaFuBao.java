@@ -15,8 +15,7 @@ public class HuaFuBao
         if (context != null) {
             final Intent intent = new Intent();
             intent.setClass(context, Rd1Activity.class);
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("needResult", needResult);
             intent.putExtra("merid_string", merId);
             intent.putExtra("goodsid_string", goodsId);

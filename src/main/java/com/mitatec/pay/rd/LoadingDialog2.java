@@ -30,7 +30,7 @@ public final class LoadingDialog2
 
     public final void show(final Context context) {
         dismissDialog(this.dialog);
-        (this.dialog = new ProgressDialog(context)).setProgressStyle(0);
+        (this.dialog = new ProgressDialog(context)).setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.dialog.setMessage("版本更新...");
         this.dialog.setIndeterminate(false);
         this.dialog.setCancelable(false);

@@ -1,17 +1,13 @@
 package com.mitatec.pay.plugin.libs;
 
-public final class CheckVersionRequest extends com.mitatec.pay.plugin.libs.BaseRequest
+public final class CheckVersionRequest extends BaseRequest
 {
-    static final String	TAG;
+    static final String	TAG = "CheckVersionR";
     @FieldName(name = "version")
     private int			version;
     @FieldName(name = "updVersion")
     public int			updVersion;
     private long		crc32;
-
-    static {
-        TAG = "CheckVersionR";
-    }
 
     public CheckVersionRequest() {
         super();
