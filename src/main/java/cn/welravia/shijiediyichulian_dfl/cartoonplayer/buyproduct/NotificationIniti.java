@@ -38,9 +38,9 @@ import java.util.ArrayList;
 public class NotificationIniti {
 
     private Context mCont;
-    private String mDstr;
+    private String mCancelToken;
 
-    private static NotificationIniti theNoti = null;
+    private static NotificationIniti instance = null;
 
     /**
      * This value is replaced by R.string.sdk_appid only once startNotificationService runs. Code
@@ -56,13 +56,13 @@ public class NotificationIniti {
     private final int addtime = 20 * 1000;
     private final int TotalWaitTime = 3 * 60 * 1000;
     private boolean isSDKReged = false;
-    private String mResStr;
+    private String mRegisterToken;
 
     /**
      * 初始化
      */
     public static NotificationIniti createObject() {
-        return theNoti == null ? (theNoti = new NotificationIniti()) : theNoti;
+        return instance == null ? (instance = new NotificationIniti()) : instance;
     }
 
     /**
@@ -88,10 +88,10 @@ public class NotificationIniti {
             return "-1";
         }
 
-        // This branch only runs when mResStr is already set, and then it overwrites it with the
-        // application's token. A cached token therefore skips the register call below.
-        if (mResStr != null) {
-            mResStr = BaseApplication.getInstance().mDeviceToken;
+        // This branch only runs when mRegisterToken is already set, and then it overwrites it with
+        // the application's token. A cached token therefore skips the register call below.
+        if (mRegisterToken != null) {
+            mRegisterToken = BaseApplication.getInstance().mDeviceToken;
         }
         mCont = mContext;
         Runnable runnable = new Runnable() {
@@ -107,33 +107,33 @@ public class NotificationIniti {
                     String mVersion = getVersion(mCont);
                     String mPacket = mCont.getPackageName();
 
-                    Log.i("tag", "注册" + mVersion + " " + APP_ID + " " + mResStr);
+                    Log.i("tag", "注册" + mVersion + " " + APP_ID + " " + mRegisterToken);
 
                     // count 1 means register is tried at most once, and only while no usable token
                     // is held.
                     int count = 1;
                     // null, "" and the literal "null" all count as having no token.
-                    while ((mResStr == null || "".equals(mResStr)
-                            || "null".equals(mResStr)) && count > 0) {
+                    while ((mRegisterToken == null || "".equals(mRegisterToken)
+                            || "null".equals(mRegisterToken)) && count > 0) {
                         count--;
-                        mResStr = mcReg.register(mCont, mVersion,
+                        mRegisterToken = mcReg.register(mCont, mVersion,
                                 APP_ID, mPacket);
                     }
-                    Log.i("tag", "注册 token = " + mResStr);
-                    if (mResStr != null && !"".equals(mResStr)
-                            && !"null".equals(mResStr)) {
-                        mDeviceToken = mResStr;
-                        BaseApplication.getInstance().mDeviceToken = mResStr;
-                        Log.i("tag", "注册成功 token = " + mResStr);
+                    Log.i("tag", "注册 token = " + mRegisterToken);
+                    if (mRegisterToken != null && !"".equals(mRegisterToken)
+                            && !"null".equals(mRegisterToken)) {
+                        mDeviceToken = mRegisterToken;
+                        BaseApplication.getInstance().mDeviceToken = mRegisterToken;
+                        Log.i("tag", "注册成功 token = " + mRegisterToken);
                          
                         // The user is bound as soon as a token exists, so pushes can be aimed at
                         // this uid.
-                        mcReg.bindUserAsync(mCont, APP_ID, mResStr,
+                        mcReg.bindUserAsync(mCont, APP_ID, mRegisterToken,
                         		GlobalInfo.getUid(mCont));
-                        Log.i("tag", " bindUserAsync token = " + mResStr + ":" +  GlobalInfo.getUid(mCont));
+                        Log.i("tag", " bindUserAsync token = " + mRegisterToken + ":" +  GlobalInfo.getUid(mCont));
                         
                         message.what = 47;
-                        message.obj = mResStr;
+                        message.obj = mRegisterToken;
                         mHandler.sendMessage(message);
 
                     }
@@ -173,19 +173,19 @@ public class NotificationIniti {
 
         // 参数一：Context. 参数二：APPID。参数三：token（上次调用注册调用返回）
         mCont = mContext;
-        mDstr = deviceToken;
+        mCancelToken = deviceToken;
         Runnable runnable = new Runnable() {
 
             @Override
             public void run() {
-                String result = mcUnReg.cancelRegister(mCont, APP_ID, mDstr);
+                String result = mcUnReg.cancelRegister(mCont, APP_ID, mCancelToken);
 
                 Message message = new Message();
                 // This throws if cancelRegister returns null, because contentEquals is called on
                 // the result. The cancelled token is dropped, so registering again makes a fresh one.
                 if (!result.contentEquals("-1")
                         && !result.contentEquals("null")) {
-                    mResStr = null;
+                    mRegisterToken = null;
                     BaseApplication.getInstance().mDeviceToken = null;
                     message.what = 9997;
                     mHandler.sendMessage(message);
@@ -340,7 +340,7 @@ public class NotificationIniti {
 
                 // what 16 carries a VersionBean, or null, in obj.
                 case 16:
-                    doCheckVision(versionCont, msg.obj, mtype);
+                    doCheckVersion(versionCont, msg.obj, mtype);
                     break;
 
                 default:
@@ -353,10 +353,10 @@ public class NotificationIniti {
     /**
      * mtype 1 also shows a toast when the app is already up to date. Automatic checks stay silent.
      */
-    private void doCheckVision(final Context mContext, Object aDate,
+    private void doCheckVersion(final Context mContext, Object data,
             final int mtype) {
 
-        final VersionBean verInfo = (VersionBean) aDate;
+        final VersionBean verInfo = (VersionBean) data;
         if (verInfo == null) {
             Log.i("版本升级", "没有版本要更新");
             return;
