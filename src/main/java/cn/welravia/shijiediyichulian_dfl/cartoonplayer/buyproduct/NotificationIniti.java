@@ -26,6 +26,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.BaseApplication;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.R;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.VersionBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 
 import com.welravia.android.mc.MCRegistration;
@@ -132,13 +133,13 @@ public class NotificationIniti {
                         		GlobalInfo.getUid(mCont));
                         Log.i("tag", " bindUserAsync token = " + mRegisterToken + ":" +  GlobalInfo.getUid(mCont));
                         
-                        message.what = 47;
+                        message.what = HandlerParamsConfig.HANDLER_REQUEST_PUSH_SUCCESS;
                         message.obj = mRegisterToken;
                         mHandler.sendMessage(message);
 
                     }
                     else {
-                        message.what = 48;
+                        message.what = HandlerParamsConfig.HANDLER_REQUEST_PUSH_FAIL;
                         mHandler.sendMessage(message);
                     }
                     // isSDKReged is set after any register attempt that ran, whether it succeeded
@@ -146,7 +147,7 @@ public class NotificationIniti {
                     isSDKReged = true;
                 }
                 else {
-                    message.what = 48;
+                    message.what = HandlerParamsConfig.HANDLER_REQUEST_PUSH_FAIL;
                     mHandler.sendMessage(message);
                 }
 
@@ -331,7 +332,7 @@ public class NotificationIniti {
             switch (msg.what) {
                 // what 0 carries a token string in obj and asks for an access token; the reply is
                 // posted back to this handler.
-                case 0:
+                case HandlerParamsConfig.HANDLER_REQUEST_TOKEN_SUCCESS:
                     Log.e("hwm", "token=" + (String) msg.obj);
                     BusinessHttpHelper.RequestAccessToken((String) msg.obj,
                             handler_);
@@ -339,7 +340,7 @@ public class NotificationIniti {
 
 
                 // what 16 carries a VersionBean, or null, in obj.
-                case 16:
+                case HandlerParamsConfig.HANDLER_REQUEST_UPDATEVERSION_SUCCESS:
                     doCheckVersion(versionCont, msg.obj, mtype);
                     break;
 
