@@ -51,7 +51,7 @@ public class PushNotification {
 	public BaseApplication mBaseApplication;
 	public BehaviourBean mBehaviourBean;
 	public List<BehaviourBean> mBehaviorList;
-	private static int id;
+	private static int lastChatNotificationId;
 	private TextView pushnum;
 
 	public PushNotification(Context mContext, PushMessage mPushMsg) {
@@ -101,7 +101,7 @@ public class PushNotification {
 		// PendingIntent does not replace another's extras.
 		intent.setAction("" + System.currentTimeMillis());
 		Log.i("push", "push in 单集推送  + type ：" + mPushMsg.msgType);
-		if (mPushMsg.msgType == 7) {// 单集推送
+		if (mPushMsg.msgType == PushMessage.MSG_TYPE_CARTOON) {// 单集推送
 			MobclickAgent.onEvent(mContext, "djts21");
 			// 用户行为统计
 			Behavior.setRequest(mBaseApplication, "djts21", null,
@@ -165,14 +165,14 @@ public class PushNotification {
 			bundle.putInt("type", 2);
 			intent.setClass(mContext, MainActivity.class);
 
-		} else if (mPushMsg.msgType == 5) { // 跳转到url
+		} else if (mPushMsg.msgType == PushMessage.MSG_TYPE_WAP) { // 跳转到url
 			bundle.putInt("type", 1);
 			intent.setClass(mContext, AppWebShow.class);
 
 			intent.putExtra("mTitle", " ");
 			intent.putExtra("mUrl", mPushMsg.url);
 
-		} else if (mPushMsg.msgType == 10) {// 跳转到推荐首页
+		} else if (mPushMsg.msgType == PushMessage.MSG_TYPE_APP) {// 跳转到推荐首页
 			MobclickAgent.onEvent(mContext, "yyts41");
 			// 用户行为统计
 			mBaseApplication = BaseApplication.getInstance();
@@ -202,7 +202,7 @@ public class PushNotification {
 			// From the second chat message on, the earlier chat notification is cancelled and the
 			// title carries the running count, e.g. the third message shows "(3条新消息)".
 			if (ChatNum > 1) {
-				dismissMsg(mContext, id);
+				dismissMsg(mContext, lastChatNotificationId);
 				mPushMsg.title = mPushMsg.title + "(" + ChatNum + "条新消息)";
 
 			}
@@ -231,7 +231,7 @@ public class PushNotification {
 		if (mPushMsg.msgType == 11) {
 			// The id of the latest chat notification is kept so the next chat message can cancel
 			// it.
-			id = requestID;
+			lastChatNotificationId = requestID;
 		}
 
 		bundle.putInt("request_id", requestID);
