@@ -477,16 +477,16 @@ public class GlobalInfo {
 	public static final String KEY_AUTH_SUCCESS = "auth_success";
 
 	public static void setShowBuy(Context context, int showbuy) {
-		// KEY_SHOW_BUG is declared further down. A static final String constant can still be used
+		// KEY_SHOW_BUY is declared further down. A static final String constant can still be used
 		// here.
-		SharedPreferenceUtils.setIntValue(context, KEY_SHOW_BUG, showbuy);
+		SharedPreferenceUtils.setIntValue(context, KEY_SHOW_BUY, showbuy);
 	}
 
 	public static int getShowBuy(Context context) {
-		return SharedPreferenceUtils.getInt(context, KEY_SHOW_BUG, 0);
+		return SharedPreferenceUtils.getInt(context, KEY_SHOW_BUY, 0);
 	}
 
-	public static final String KEY_SHOW_BUG = "showbuy";
+	public static final String KEY_SHOW_BUY = "showbuy";
 
 	/**
 	 * Writes under "auth_success". The getter returns 0 when unset.
@@ -600,27 +600,27 @@ public class GlobalInfo {
 	 * Begin Check 记录用户交互统计
 	 */
 
-	public static final String KEY_CAROONDROWNLOAD_TYPE = "downloadtype";
+	public static final String KEY_CARTOON_DOWNLOAD_TYPE = "downloadtype";
 
-	public static void setCartoonDownloadType(Context context, int watchtype) {
-		SharedPreferenceUtils.setIntValue(context, KEY_CAROONDROWNLOAD_TYPE,
-				watchtype);
+	public static void setCartoonDownloadType(Context context, int downloadType) {
+		SharedPreferenceUtils.setIntValue(context, KEY_CARTOON_DOWNLOAD_TYPE,
+				downloadType);
 	}
 
 	public static int getCartoonDownloadType(Context context) {
 		// Defaults to 1 when unset, as does getCartoonType.
-		return SharedPreferenceUtils.getInt(context, KEY_CAROONDROWNLOAD_TYPE,
+		return SharedPreferenceUtils.getInt(context, KEY_CARTOON_DOWNLOAD_TYPE,
 				1);
 	}
 
-	public static final String KEY_CAROON_TYPE = "watchtype";
+	public static final String KEY_CARTOON_TYPE = "watchtype";
 
 	public static void setCartoonType(Context context, int watchtype) {
-		SharedPreferenceUtils.setIntValue(context, KEY_CAROON_TYPE, watchtype);
+		SharedPreferenceUtils.setIntValue(context, KEY_CARTOON_TYPE, watchtype);
 	}
 
 	public static int getCartoonType(Context context) {
-		return SharedPreferenceUtils.getInt(context, KEY_CAROON_TYPE, 1);
+		return SharedPreferenceUtils.getInt(context, KEY_CARTOON_TYPE, 1);
 	}
 
 	/**
