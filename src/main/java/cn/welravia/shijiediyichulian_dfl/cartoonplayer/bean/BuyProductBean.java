@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class BuyProductBean {
 	private static final String TAT_LOG = "BuyProduct";
 	public String mPutorder_type;
-	private String mGetAlipayUrl;
+	private String mAlipayUrl;
 	/**
 	 * Never changed inside this class, so result() always returns 0 here.
 	 */
@@ -41,7 +41,7 @@ public class BuyProductBean {
 			// and the url stays unchanged.
 			if (mPutorder_type.contentEquals("2")) {
 				try {
-					this.mGetAlipayUrl = jsonObject.getString("location");
+					this.mAlipayUrl = jsonObject.getString("location");
 				} catch (Exception e) {
 					Log.i(TAT_LOG, e.getMessage());
 				}
@@ -89,11 +89,11 @@ public class BuyProductBean {
 	}
 
 	public String getAlipayUrl() {
-		return mGetAlipayUrl;
+		return mAlipayUrl;
 	}
 
 	public void setAlipayUrl(String url){
-		this.mGetAlipayUrl = url;
+		this.mAlipayUrl = url;
 	}
 	
 	public int result(){
