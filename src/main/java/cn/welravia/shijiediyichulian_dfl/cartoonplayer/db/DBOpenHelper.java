@@ -77,7 +77,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	private String CREATE_TB_CONTENT = " create table tb_content( content_id varchar(100) primary key NOT NULL, title varchar(100), is_free integer(1), lastupdate varchar(20) ,pageIndex integer(10), width varchar(20), height varchar(20), state integer, orderindex integer(20), size Long, url_bq varchar(200), url_cq varchar(200), url_zd varchar(200), duration Long,set_num integer,title_set_num varchar(100), playtime Long)";
 
 	private String CREATE_BEHAVIOR = " create table tb_behavior( corritor varchar(100) ,corritor_relation varchar(100) ,version varchar(100),createtime varchar(100),ua varchar(100),contentcode varchar(100),posinfo varchar(100),page varchar(100),appname varchar(100))";
-	public final static String KYE_CORRITOR = "corritor";
+	public final static String KEY_CORRITOR = "corritor";
 	public final static String KEY_CONTENTCODE = "contentcode";
 	public final static String KEY_VERSION = "version";
 	public final static String KEY_CREATETIME = "createtime";
