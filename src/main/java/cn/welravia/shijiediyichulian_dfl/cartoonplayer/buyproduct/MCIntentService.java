@@ -23,7 +23,6 @@ public class MCIntentService extends MCBaseIntentService {
 
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            int what = msg.what;
 
         }
 

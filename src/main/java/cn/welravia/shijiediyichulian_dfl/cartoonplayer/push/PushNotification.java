@@ -56,7 +56,6 @@ public class PushNotification {
 
 	public PushNotification(Context mContext, PushMessage mPushMsg) {
 		Log.i("push", "push in + " + mPushMsg.content);
-		int type = mPushMsg.msgType;
 
 		// The user's accept-messages setting is checked before anything else, so no push type gets
 		// past it.

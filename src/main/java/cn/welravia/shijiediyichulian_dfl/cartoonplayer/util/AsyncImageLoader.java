@@ -77,8 +77,7 @@ public class AsyncImageLoader {
 
 
 		if (null != mImageCache) {
-			Bitmap bitmap = null;
-			bitmap = mImageCache.getBitmapFromMemCache(imageUrl);
+			Bitmap bitmap = mImageCache.getBitmapFromMemCache(imageUrl);
 			if (bitmap != null) {
 				return new BitmapDrawable(mContext.getResources(), bitmap);
 			}
