@@ -33,10 +33,8 @@ public class ApiFactory {
 	 * so overloads of one name share a single remote key.
 	 */
 	public <T> T getImpl(Class<T> apiInterface) {
-		T ret = (T) Proxy.newProxyInstance(apiInterface.getClassLoader(), new Class<?>[] { apiInterface },
+		return (T) Proxy.newProxyInstance(apiInterface.getClassLoader(), new Class<?>[] { apiInterface },
 			new CallServiceHandler(apiInterface));
-
-		return ret;
 	}
 
 	class CallServiceHandler implements InvocationHandler {
@@ -63,9 +61,8 @@ public class ApiFactory {
 		Object syncObject = mServiceHolder.getSyncObject();
 		if (mServiceHolder.getService() == null) {
 			Intent intent = new Intent("cn.com.chinatelecom.account.service.TelecomAccountService");
-			// Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-			// running.
-			boolean serviceBind = mContext.bindService(intent, mServiceHolder.getServiceConnection(), 1);
+			// BIND_AUTO_CREATE creates the service if it is not already running.
+			boolean serviceBind = mContext.bindService(intent, mServiceHolder.getServiceConnection(), Context.BIND_AUTO_CREATE);
 			if (!serviceBind) {
 				throw new TelecomAccountException("Can not bind to service " + intent.getAction());
 			}
