@@ -29,7 +29,6 @@ public class Base64Encrypt {
 		if (s == null) {
 			return null;
 		}
-		byte[] b = Base64Encoder.decode(s);
-		return b;
+		return Base64Encoder.decode(s);
 	}
 }
