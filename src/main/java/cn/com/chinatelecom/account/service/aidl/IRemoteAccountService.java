@@ -55,11 +55,11 @@ public interface IRemoteAccountService extends IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				// The read order must match the write order in Proxy.callMethod: token, className,
 				// methodName, then the list.
-				String _arg0 = data.readString();
-				String _arg1 = data.readString();
-				ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
-				List _arg2 = data.readArrayList(cl);
-				byte[] _result = callMethod(_arg0, _arg1, _arg2);
+				String className = data.readString();
+				String methodName = data.readString();
+				ClassLoader cl = this.getClass().getClassLoader();
+				List params = data.readArrayList(cl);
+				byte[] _result = callMethod(className, methodName, params);
 				// Written before the result so that readException on the proxy side succeeds
 				// before createByteArray is read.
 				reply.writeNoException();
