@@ -23,6 +23,7 @@ import cn.com.chinatelecom.account.lib.apk.SurfingTokenParam;
 import cn.com.chinatelecom.account.lib.apk.SurfingTokenResult;
 import cn.com.chinatelecom.account.lib.apk.SyncBackupConfigRegisterParam;
 import cn.com.chinatelecom.account.lib.apk.SyncBackupStateParam;
+import cn.com.chinatelecom.account.lib.apk.TelecomException;
 import cn.com.chinatelecom.account.lib.apk.UserInfo;
 import cn.com.chinatelecom.account.lib.apk.eAccountSwitchParam;
 import cn.com.chinatelecom.account.lib.apk.eAccountSwitchResult;
@@ -80,7 +81,7 @@ public class Authorizer {
 	 */
 	public Authorizer(Context context) {
 		mContext = context;
-		sp = mContext.getSharedPreferences("saveTokenForCT", 0);
+		sp = mContext.getSharedPreferences("saveTokenForCT", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -111,12 +112,12 @@ public class Authorizer {
 
 	private AuthResultWeb WebTouchLogin(AuthParamWeb authparamWeb) {
 		AuthResultWeb authresultWeb = new AuthResultWeb();
-		authresultWeb.ResultCode = 20482;
+		authresultWeb.ResultCode = TelecomException.TelecomAPKNotFoundFlag;
 		authresultWeb.error_description = "客户端未找到";
 		if (TextUtils.isEmpty(authparamWeb.appDeviceNo)
 				|| TextUtils.isEmpty(authparamWeb.appTimeStamp)
 				|| TextUtils.isEmpty(authparamWeb.appAuthenticator)) {
-			authresultWeb.ResultCode = 4097;
+			authresultWeb.ResultCode = TelecomException.TelecomParamErrorFlag;
 			authresultWeb.error_description = "参数错误";
 			return authresultWeb;
 		}
@@ -138,7 +139,7 @@ public class Authorizer {
 			authresultWeb.SyncBackupRegFlag = -1;
 		} catch (Exception e) {
 			e.printStackTrace();
-			authresultWeb.ResultCode = 65535;
+			authresultWeb.ResultCode = TelecomException.TelecomUndefinedExceptionFlag;
 			authresultWeb.error_description = "未知错误";
 		}
 		return authresultWeb;
@@ -152,14 +153,14 @@ public class Authorizer {
 		AuthResultWeb authresultWeb = new AuthResultWeb();
 
 		if (authparam == null) {
-			authresult.result = 4097;
+			authresult.result = TelecomException.TelecomParamErrorFlag;
 			authresult.errorDescription = "参数错误";
 			return authresult;
 		}
 		if (TextUtils.isEmpty(authparam.appAuthenticator)
 				|| TextUtils.isEmpty(authparam.appDeviceNo)
 				|| TextUtils.isEmpty(authparam.appTimeStamp)) {
-			authresult.result = 4097;
+			authresult.result = TelecomException.TelecomParamErrorFlag;
 			authresult.errorDescription = "参数错误";
 			return authresult;
 		}
@@ -174,7 +175,7 @@ public class Authorizer {
 
 		if (!is_apk) {
 			if (!isNetworkAvailable(mContext)) {
-				authresult.result = 8193;
+				authresult.result = TelecomException.TelecomNetworkExceptionFlag;
 				authresult.errorDescription = "网络错误";
 				return authresult;
 			}
@@ -196,7 +197,7 @@ public class Authorizer {
 						authresult = webTokenCTAuthResult(authWebTokenResult);
 						return authresult;
 					}else if(authWebTokenResult!=null&&-1==authWebTokenResult.ResultCode){
-						authresult.result = 8193;
+						authresult.result = TelecomException.TelecomNetworkExceptionFlag;
 						authresult.errorDescription = "网络错误";
 						return authresult;
 					}else if(authWebTokenResult!=null&&2==authWebTokenResult.ResultCode
@@ -211,7 +212,7 @@ public class Authorizer {
 				sp.edit().putString("PUserID2", authresultWeb.PUserID2).commit();
 				authresult = webCTAuthResult(authresultWeb);
 			}else{
-				authresult.result = 20482;
+				authresult.result = TelecomException.TelecomAPKNotFoundFlag;
 				authresult.errorDescription = "客户端未找到";
 			}
 		} else {
@@ -229,19 +230,19 @@ public class Authorizer {
 			}
 
 			if (!IsHigh) {
-				authresult.result = 24578;
+				authresult.result = TelecomException.TelecomCheckVersionFlag;
 				authresult.errorDescription = "APK版本较低";
 			} else {
 				try {
 					authresult = apkAuthorizer.eAccountLogin(authparam);
-					if((65535==authresult.result||
-							20481==authresult.result)&&authparam.WebLoginSupport){
+					if((TelecomException.TelecomUndefinedExceptionFlag==authresult.result||
+							TelecomException.TelecomAccountErrorFlag==authresult.result)&&authparam.WebLoginSupport){
 						authresultWeb =  WebTouchLogin(authParamWeb);
 						authresult = webCTAuthResult(authresultWeb);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					authresult.result = 65535;
+					authresult.result = TelecomException.TelecomUndefinedExceptionFlag;
 					authresult.errorDescription = "未知错误";
 				}
 			}
@@ -304,39 +305,37 @@ public class Authorizer {
 	}
 
 	private AuthWebTokenResult authorizeWebView(AuthWebTokenParam authWebTokenParam) {
-		String METHOD_NAME = AuthWebToken;
 		AuthWebTokenResult authWebTokenResult = new AuthWebTokenResult();
-		JSONObject retJsonObject = executeAuthMethod(METHOD_NAME, authWebTokenParam);
+		JSONObject retJsonObject = executeAuthMethod(AuthWebToken, authWebTokenParam);
 		if (retJsonObject != null) {
 			authWebTokenResult.parse(retJsonObject);
 		} else {
-			authWebTokenResult.ResultCode = 65535;
+			authWebTokenResult.ResultCode = TelecomException.TelecomUndefinedExceptionFlag;
 			authWebTokenResult.ErrorDescription = "未知错误";
 		}
 		return authWebTokenResult;
 	}
 
 	protected JSONObject executeAuthMethod(String methodName, AuthWebTokenParam param) {
-		String METHOD_NAME = methodName;
 		JSONObject resultJsonObject = null;
 		if (param == null) {
-			resultJsonObject = setErrReturnJsonObject(4097,
+			resultJsonObject = setErrReturnJsonObject(TelecomException.TelecomParamErrorFlag,
 					"参数错误");
 			return resultJsonObject;
 		}
 		HttpTransmitData htd = new HttpTransmitData();
-		htd.setUrl(METHOD_NAME);
+		htd.setUrl(methodName);
 
 		List<NameValuePair> paramlist = param.preparePostList();
 		if (paramlist == null) {
-			resultJsonObject = setErrReturnJsonObject(4097,
+			resultJsonObject = setErrReturnJsonObject(TelecomException.TelecomParamErrorFlag,
 					"参数错误");
 			return resultJsonObject;
 		}
 		resultJsonObject = htd.doPost_SendList_returnJsonObject(paramlist);
 		if (resultJsonObject == null) {
 			resultJsonObject = setErrReturnJsonObject(
-					8193, "网络错误");
+					TelecomException.TelecomNetworkExceptionFlag, "网络错误");
 		}
 		return resultJsonObject;
 	}
@@ -373,15 +372,15 @@ public class Authorizer {
 		boolean is_apk = checkPackage(packageName, mContext);
 		SurfingTokenResult Surfingresult = new SurfingTokenResult();
 		if (stparam == null) {
-			Surfingresult.result = 4097;
+			Surfingresult.result = TelecomException.TelecomParamErrorFlag;
 			return Surfingresult;
 		}
 		if (TextUtils.isEmpty(stparam.appDeviceNo)) {
-			Surfingresult.result = 4097;
+			Surfingresult.result = TelecomException.TelecomParamErrorFlag;
 			return Surfingresult;
 		}
 		if (!is_apk) {
-			Surfingresult.result = 20482;
+			Surfingresult.result = TelecomException.TelecomAPKNotFoundFlag;
 			return Surfingresult;
 		}
 		ApiFactory factory = new ApiFactory(mContext);
@@ -398,13 +397,13 @@ public class Authorizer {
 		}
 
 		if (!IsHigh) {
-			Surfingresult.result = 24578;
+			Surfingresult.result = TelecomException.TelecomCheckVersionFlag;
 		} else {
 			try {
 				Surfingresult = apkAuthorizer.getSurfingToken(stparam);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Surfingresult.result = 65535;
+				Surfingresult.result = TelecomException.TelecomUndefinedExceptionFlag;
 			}
 		}
 
@@ -418,7 +417,7 @@ public class Authorizer {
 		boolean is_apk = checkPackage(packageName, mContext);
 		AppRegisterResult appRegisterResult = new AppRegisterResult();
 		if (!is_apk) {
-			appRegisterResult.result = 20482;
+			appRegisterResult.result = TelecomException.TelecomAPKNotFoundFlag;
 			return appRegisterResult;
 		}
 		ApiFactory factory = new ApiFactory(mContext);
@@ -435,14 +434,14 @@ public class Authorizer {
 		}
 
 		if (!IsHigh) {
-			appRegisterResult.result = 24578;
+			appRegisterResult.result = TelecomException.TelecomCheckVersionFlag;
 		} else {
 			try {
 				appRegisterResult = apkAuthorizer
 						.SyncBackupConfigRegsiter(rparam);
 			} catch (Exception e) {
 				e.printStackTrace();
-				appRegisterResult.result = 65535;
+				appRegisterResult.result = TelecomException.TelecomUndefinedExceptionFlag;
 			}
 		}
 		return appRegisterResult;
@@ -452,7 +451,7 @@ public class Authorizer {
 		boolean is_apk = checkPackage(packageName, mContext);
 		SurfingTokenResult Surfingresult = new SurfingTokenResult();
 		if (!is_apk) {
-			Surfingresult.result = 20482;
+			Surfingresult.result = TelecomException.TelecomAPKNotFoundFlag;
 			return;
 		}
 		ApiFactory factory = new ApiFactory(mContext);
@@ -469,7 +468,7 @@ public class Authorizer {
 		}
 
 		if (!IsHigh) {
-			Surfingresult.result = 24578;
+			Surfingresult.result = TelecomException.TelecomCheckVersionFlag;
 		} else {
 			try {
 				apkAuthorizer.SyncBackupStateNotify(mSyncBackupStateParam);
@@ -483,19 +482,19 @@ public class Authorizer {
 		boolean is_apk = checkPackage(packageName, mContext);
 		eAccountSwitchResult result = new eAccountSwitchResult();
 		if (mEAccountSwitchParam == null) {
-			result.result = 4097;
+			result.result = TelecomException.TelecomParamErrorFlag;
 			result.errorDescription = "参数错误";
 			return result;
 		}
 		if (TextUtils.isEmpty(mEAccountSwitchParam.appAuthenticator)
 				|| TextUtils.isEmpty(mEAccountSwitchParam.appDeviceNo)
 				|| TextUtils.isEmpty(mEAccountSwitchParam.appTimeStamp)) {
-			result.result = 4097;
+			result.result = TelecomException.TelecomParamErrorFlag;
 			result.errorDescription = "参数错误";
 			return result;
 		}
 		if (!is_apk) {
-			result.result = 20482;
+			result.result = TelecomException.TelecomAPKNotFoundFlag;
 			result.errorDescription = "客户端未找到";
 		} else {
 			ApiFactory factory = new ApiFactory(mContext);
@@ -512,14 +511,14 @@ public class Authorizer {
 			}
 
 			if (!IsHigh) {
-				result.result = 24578;
+				result.result = TelecomException.TelecomCheckVersionFlag;
 				result.errorDescription = "APK版本较低";
 			} else {
 				try {
 					result = apkAuthorizer.eAccountSwitch(mEAccountSwitchParam);
 				} catch (Exception e) {
 					e.printStackTrace();
-					result.result = 65535;
+					result.result = TelecomException.TelecomUndefinedExceptionFlag;
 					result.errorDescription = "未知错误";
 				}
 			}
@@ -541,7 +540,7 @@ public class Authorizer {
 		// 判断当前客户端是否安装
 		if (!is_apk) {
 			// 没有安装
-			retCode = 20482;
+			retCode = TelecomException.TelecomAPKNotFoundFlag;
 		} else {
 			// 安装了客户端
 			ApiFactory factory = new ApiFactory(mContext);
@@ -561,7 +560,7 @@ public class Authorizer {
 					retCode = apkAuthorizer.isCurrentPhoneNumber();
 				} catch (Exception e) {
 					e.printStackTrace();
-					retCode = 65535;
+					retCode = TelecomException.TelecomUndefinedExceptionFlag;
 				}
 			} else {
 				// 是低版本
