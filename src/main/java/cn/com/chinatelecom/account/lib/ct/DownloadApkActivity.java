@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 
 import cn.com.chinatelecom.account.lib.apk.AuthResultWeb;
+import cn.com.chinatelecom.account.lib.apk.TelecomException;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -94,7 +95,7 @@ public class DownloadApkActivity extends Activity  {
 			public void onSuccess(Bundle values) {
 				AuthResultWeb ar=new AuthResultWeb();
 				Message result=Message.obtain();
-				Messenger mes=(Messenger)(getIntent().getParcelableExtra("InstallResult"));
+				Messenger mes=getIntent().getParcelableExtra("InstallResult");
 				try {
 					
 					ar.ResultCode=Integer.parseInt(values.getString("ResultCode"));
@@ -171,7 +172,7 @@ public class DownloadApkActivity extends Activity  {
 				} catch (Exception e) {
 					e.printStackTrace();
 					result.what=-1;
-					ar.ResultCode=0x5001;
+					ar.ResultCode=TelecomException.TelecomAccountErrorFlag;
 					ar.error_description="帐号错误";
 				}
 				result.obj=ar;
@@ -190,11 +191,11 @@ public class DownloadApkActivity extends Activity  {
 			public void onFail() {
 				AuthResultWeb ar=new AuthResultWeb();
 				Message result=Message.obtain();
-				Messenger mes=(Messenger)(getIntent().getParcelableExtra("InstallResult"));
+				Messenger mes=getIntent().getParcelableExtra("InstallResult");
 				
 					
 					result.what=-1;
-					ar.ResultCode=0x2001;
+					ar.ResultCode=TelecomException.TelecomNetworkExceptionFlag;
 					ar.error_description="网络错误";
 					result.obj=ar;
 					if(mes!=null){
@@ -250,8 +251,8 @@ public class DownloadApkActivity extends Activity  {
 		if(!webview.willComeBack){
 			AuthResultWeb ar=new AuthResultWeb();
 			Message result=Message.obtain();
-			Messenger mes=(Messenger)(getIntent().getParcelableExtra("InstallResult"));
-			ar.ResultCode=0x3001;
+			Messenger mes=getIntent().getParcelableExtra("InstallResult");
+			ar.ResultCode=TelecomException.TelecomAbortExceptionFlag;
 			ar.error_description="用户取消";
 			result.obj=ar;
 			if(mes!=null){
