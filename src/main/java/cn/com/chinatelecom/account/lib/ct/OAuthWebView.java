@@ -92,8 +92,8 @@ public class OAuthWebView extends WebView {
 				return true;
 			} else if (url.endsWith("apk")) {
 				willComeBack=true;
-				Uri url1=Uri.parse(url);
-				Intent browser=new Intent(Intent.ACTION_VIEW,url1);
+				Uri uri=Uri.parse(url);
+				Intent browser=new Intent(Intent.ACTION_VIEW,uri);
 				context.startActivity(browser);
 				return true;
 			} else {
@@ -132,9 +132,9 @@ public class OAuthWebView extends WebView {
 
 	public static Bundle parseUrl(String url) {
 		Uri u = Uri.parse(url);
-		Bundle b1 = decodeUrl(u.getEncodedQuery());
-		b1.putAll(decodeUrl(u.getEncodedFragment()));
-		return b1;
+		Bundle values = decodeUrl(u.getEncodedQuery());
+		values.putAll(decodeUrl(u.getEncodedFragment()));
+		return values;
 	}
 
 	public static Bundle decodeUrl(String s) {
