@@ -55,13 +55,13 @@ public interface Authorizer {
 	/**
 	 * 注册冲浪配置信息
 	 * 
-	 * @param param1
+	 * @param registerParam
 	 *            注册冲浪配置信息类
 	 * @return 注册冲浪配置信息结果类
 	 * @throws TelecomAccountException
 	 */
 	AppRegisterResult SyncBackupConfigRegsiter(
-			SyncBackupConfigRegisterParam param1)
+			SyncBackupConfigRegisterParam registerParam)
 			throws TelecomAccountException;
 
 	/**
