@@ -26,6 +26,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.UserInfoBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.UserInfoListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.buyproduct.NotificationIniti;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.UserHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.LoadingDialog;
@@ -73,7 +74,7 @@ public class TianYi {
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) { 
 			switch(msg.what){
-			case 3:
+			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_FAIL:
 				Utils.showTips(R.drawable.tips_success,R.string.third_accound_login_fail);
 				break;
 			case 6:	
@@ -100,7 +101,7 @@ public class TianYi {
 				}
 				
 				break;
-			case 8:
+			case HandlerParamsConfig.HANDLER_REQUEST_USERINFO_SUCCESS:
 				loadingDialog.show();
 				UserInfoBean mUserInfoBean = (UserInfoBean) msg.obj;
 				List<UserInfoListBean> passport = mUserInfoBean != null ? mUserInfoBean.passport : null;
@@ -125,37 +126,37 @@ public class TianYi {
 				RegeistPush();//注册推送功能	
 				 BusinessHttpHelper.RequestAuthentication(handler, "",0,0,0);
 				break;
-			case 2:
+			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_SUCCESS:
 
 				UserHttpHelper.RequestTokenAndUserInfo(handler);
 				break;
-			case 22:	
+			case HandlerParamsConfig.HANDLER_RESPONE_IMAGE_SUCCESS:
 				if (null != loadingDialog) {
 					loadingDialog.dismiss();
 				}
 				Utils.showTips(R.drawable.tips_success,
 						R.string.third_accound_login_success);
-				if ((Activity)context instanceof LoginActivity){
+				if (context instanceof LoginActivity){
 					Intent i = new Intent();
 						i.setClass(context, DiscussionActivity.class);
 						((Activity)context).setResult(101, i);
 					((Activity)context).finish();
 				}
 				break;
-			case 23:
+			case HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL:
 				if (null != loadingDialog) {
 					loadingDialog.dismiss();
 				}
 				Utils.showTips(R.drawable.tips_success,
 						R.string.third_accound_login_fail);
-				if ((Activity)context instanceof LoginActivity){
+				if (context instanceof LoginActivity){
 					Intent i = new Intent();
 						i.setClass(context, DiscussionActivity.class);
 						((Activity)context).setResult(101, i);
 					((Activity)context).finish();
 				}
 				break;
-			case 48:
+			case HandlerParamsConfig.HANDLER_REQUEST_PUSH_FAIL:
 				if (count<=2){
 					RegeistPush();
 					count+=1;
@@ -180,7 +181,7 @@ public class TianYi {
 		new android.os.AsyncTask<Object, Object, Object>(){
 
 			@Override
-			protected Object doInBackground(Object... arg0) {
+			protected Object doInBackground(Object... params) {
 				//清除本地保存的数据信息 
 				GlobalInfo.DeleteTianYiLoginInfo(context);
 				
@@ -214,7 +215,6 @@ public class TianYi {
 		    protected void onPostExecute(Object execResult) {
 				if(execResult instanceof TelecomAccountException){
 					//异常处理
-					TelecomAccountException e = (TelecomAccountException)execResult;
 					if (null != loadingDialog) {
 						loadingDialog.dismiss();
 					}
@@ -278,7 +278,7 @@ public class TianYi {
 		new android.os.AsyncTask<Object, Object, Object>(){
 			
 			@Override
-			protected Object doInBackground(Object... arg0) {
+			protected Object doInBackground(Object... params) {
 
 				Authorizer auth = new Authorizer(context);
 				eAccountSwitchParam param = new eAccountSwitchParam();
@@ -304,7 +304,6 @@ public class TianYi {
 		    protected void onPostExecute(Object execResult) {
 				if(execResult instanceof TelecomAccountException){
 					//异常处理
-					TelecomAccountException e = (TelecomAccountException)execResult;
 				}else if(execResult != null){
 					eAccountSwitchResult ckResult=(eAccountSwitchResult)execResult;
 					switch(ckResult.result){
