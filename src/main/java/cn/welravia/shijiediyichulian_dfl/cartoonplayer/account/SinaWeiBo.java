@@ -20,6 +20,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.UserInfoBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.UserInfoListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.buyproduct.NotificationIniti;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.UserHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.LoadingDialog;
@@ -118,7 +119,7 @@ public class SinaWeiBo {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_FAIL:
 				Utils.showTips(R.drawable.tips_success, R.string.third_accound_login_fail);
 				break;
 			case 7:
@@ -153,24 +154,24 @@ public class SinaWeiBo {
 					BusinessHttpHelper.RequestCartoonUrl(handler, "0", "1", -9999, 0);
 				}
 				break;
-			case 26:// 返回的新浪uid,去获取screen_name
-				// The uid is saved before the nickname arrives, so it stays stored even if case 29
-				// fails.
+			case HandlerParamsConfig.HANDLER_RESPONE_SINAUID_SUCCESS:// 返回的新浪uid,去获取screen_name
+				// The uid is saved before the nickname arrives, so it stays stored even if the
+				// nickname request fails.
 				uid = String.valueOf(msg.obj);
 				Log.e("tag", "uid = " + uid);
 				UserHttpHelper.RequestSinaScreenName(handler, accessToken, uid);
 				GlobalInfo.setSinaUid(context, uid);
 				break;
-			case 27:
+			case HandlerParamsConfig.HANDLER_RESPONE_SINAUID_FAIL:
 				loadingDialog.dismiss();
 				Log.e("tag", "uid = " + "fail");
 				break;
 			// 获取昵称
-			case 28:
+			case HandlerParamsConfig.HANDLER_RESPONE_SINANAME_SUCCESS:
 				screen_name = String.valueOf(msg.obj);
 				Log.e("tag", "昵称  = " + msg.obj);
 				GlobalInfo.setBindSina(context, 1);//绑定新浪成功
-				// 10 marks a Sina login, the same value as the Sina ssotype in case 8.
+				// 10 marks a Sina login, the same value as the Sina ssotype in the user info reply.
 				GlobalInfo.setLoginNum(context, 10);//标记为新浪登录
 				// Only raises the login state from 0 to 1; a higher existing value is left alone.
 				if (GlobalInfo.getIsLogin(context) == 0) {// 设置暂时登录
@@ -180,12 +181,12 @@ public class SinaWeiBo {
 				GlobalInfo.setChatName(context, screen_name);
 				BusinessHttpHelper.RequestToken(handler);
 				break;
-			case 29:
+			case HandlerParamsConfig.HANDLER_RESPONE_SINANAME_FAIL:
 				loadingDialog.dismiss();
 				Log.e("tag", "昵称 = " + "fail");
 				break;
 			// 获取用户信息
-			case 8:
+			case HandlerParamsConfig.HANDLER_REQUEST_USERINFO_SUCCESS:
 				Utils.showTips(R.drawable.tips_success, R.string.third_accound_login_success);
 				UserInfoBean mUserInfoBean = (UserInfoBean) msg.obj;
 				List<UserInfoListBean> passport = mUserInfoBean != null ? mUserInfoBean.passport : null;
@@ -212,37 +213,37 @@ public class SinaWeiBo {
 				BusinessHttpHelper.RequestAuthentication(handler, "", 0, 0, 0);
 				break;
 			// 获取失败
-			case 9:
+			case HandlerParamsConfig.HANDLER_REQUEST_USERINFO_FAIL:
 				Utils.showTips(R.drawable.tips_success, R.string.third_accound_login_fail);
 				break;
-			case 23:
+			case HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL:
 				if (null != loadingDialog) {
 					loadingDialog.dismiss();
 				}
 				Utils.showTips(R.drawable.tips_success, R.string.third_accound_login_fail);
-				if ((Activity) context instanceof LoginActivity) {
+				if (context instanceof LoginActivity) {
 					Intent i = new Intent();
 					i.setClass(context, DiscussionActivity.class);
 					((Activity) context).setResult(101, i);
 					((Activity) context).finish();
 				}
 				break;
-			case 22:
+			case HandlerParamsConfig.HANDLER_RESPONE_IMAGE_SUCCESS:
 				if (null != loadingDialog) {
 					loadingDialog.dismiss();
 				}
 				Utils.showTips(R.drawable.tips_success, R.string.third_accound_login_success);
-				if ((Activity) context instanceof LoginActivity) {
+				if (context instanceof LoginActivity) {
 					Intent i = new Intent();
 					i.setClass(context, DiscussionActivity.class);
 					((Activity) context).setResult(101, i);
 					((Activity) context).finish();
 				}
 				break;
-			case 2:
+			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_SUCCESS:
 				UserHttpHelper.RequestTokenAndUserInfo(handler);
 				break;
-			case 48://注册 
+			case HandlerParamsConfig.HANDLER_REQUEST_PUSH_FAIL://注册 
 				// Allows three retries: count 0, 1 and 2 register again, and the fourth failure
 				// resets count to 0 without retrying.
 				if(count <= 2){
