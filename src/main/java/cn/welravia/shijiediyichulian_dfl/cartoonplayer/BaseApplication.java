@@ -106,7 +106,7 @@ public class BaseApplication extends Application {
 	}
 
 	private void getDisplayMetrics() {
-		mScreenWidth = (int) ScreenUtils.getScreenWidth(this);
+		mScreenWidth = ScreenUtils.getScreenWidth(this);
 		mScreenHeight = ScreenUtils.getScreenHeight(this);
 	}
 
