@@ -49,7 +49,7 @@ public class BusinessHttpHelper {
 	 */
 	public static void RequestToken(final Handler handler) {
 		if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
-			HandlerUtils.sendMessage(handler, 1);
+			HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 			Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
 			return;
 		}
@@ -79,19 +79,19 @@ public class BusinessHttpHelper {
 					try {
 						jsonData = new JSONObject(result);
 					} catch (Exception e) {
-						HandlerUtils.sendMessage(handler, 1);
+						HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 						return;
 					}
 					if (jsonData != null) {
 						if (jsonData.has("res_code")) {
 							String res_code = jsonData.getString("res_code");
 							if (!"0".equals(res_code)) {
-								HandlerUtils.sendMessage(handler, 1);
+								HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 								return;
 							}
 						}
 					} else {
-						HandlerUtils.sendMessage(handler, 1);
+						HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 						return;
 					}
 
@@ -108,7 +108,7 @@ public class BusinessHttpHelper {
 
 			@Override
 			public void onFailure(Throwable throwable, String error) {
-				HandlerUtils.sendMessage(handler, 1);
+				HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 				if (Debug) {
 					Log.i(TAG, "RequestToken error=" + error);
 				}
@@ -183,7 +183,7 @@ public class BusinessHttpHelper {
 							mAccessTokenBean = (AccessTokenBean) JsonUtils.jsonToBean(result,
 									AccessTokenBean.class);
 						} catch (Exception e) {
-							HandlerUtils.sendMessage(handler, 3);
+							HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_FAIL);
 							e.printStackTrace();
 						}
 						if (mAccessTokenBean != null
@@ -193,16 +193,16 @@ public class BusinessHttpHelper {
 							BaseApplication.getInstance().setAccessTokenTime(
 									mAccessTokenBean.timestamp);
 
-							HandlerUtils.sendMessage(handler, 2,
+							HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_SUCCESS,
 									mAccessTokenBean);
 						} else {
-							HandlerUtils.sendMessage(handler, 3);
+							HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_FAIL);
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable throwable, String error) {
-						HandlerUtils.sendMessage(handler, 3);
+						HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_FAIL);
 						if (Debug) {
 							Log.i(TAG, "RequestAccessToken error=" + error);
 						}
@@ -215,7 +215,7 @@ public class BusinessHttpHelper {
 	 */
 	public static void RequestTokenByRecomment(final Handler handler) {
 		if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
-			HandlerUtils.sendMessage(handler, 1);
+			HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 			Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
 			return;
 		}
@@ -245,19 +245,19 @@ public class BusinessHttpHelper {
 					try {
 						jsonData = new JSONObject(result);
 					} catch (Exception e) {
-						HandlerUtils.sendMessage(handler, 1);
+						HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 						return;
 					}
 					if (jsonData != null) {
 						if (jsonData.has("res_code")) {
 							String res_code = jsonData.getString("res_code");
 							if (!"0".equals(res_code)) {
-								HandlerUtils.sendMessage(handler, 1);
+								HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 								return;
 							}
 						}
 					} else {
-						HandlerUtils.sendMessage(handler, 1);
+						HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 						return;
 					}
 					String token = (String) JsonUtils
@@ -273,7 +273,7 @@ public class BusinessHttpHelper {
 
 			@Override
 			public void onFailure(Throwable throwable, String error) {
-				HandlerUtils.sendMessage(handler, 1);
+				HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 				if (Debug) {
 					Log.i(TAG, "RequestToken error=" + error);
 				}
@@ -418,7 +418,7 @@ public class BusinessHttpHelper {
 							}.getType());
 				} catch (Exception e) {
 					e.printStackTrace();
-					HandlerUtils.sendMessage(handler, 21);
+					HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_CHAPTER_FAIL);
 				}
 				if (mChapterBean != null) {
 					GlobalInfo.setSort(BaseApplication.getInstance(),
@@ -466,19 +466,19 @@ public class BusinessHttpHelper {
 						DBManager.getInstance(BaseApplication.getInstance())
 								.addSerial(updatelist, insertlist, deletelist);
 						WelcomeActivity.isChapFinish = true;
-						HandlerUtils.sendMessage(handler, 20,
+						HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_CHAPTER_SUCCESS,
 								mChapterBean.items);
 					} else {
-						HandlerUtils.sendMessage(handler, 21);
+						HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_CHAPTER_FAIL);
 					}
 				} else {
-					HandlerUtils.sendMessage(handler, 21);
+					HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_CHAPTER_FAIL);
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable throwable, String error) {
-				HandlerUtils.sendMessage(handler, 21);
+				HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_CHAPTER_FAIL);
 				if (Debug) {
 					Log.i(TAG, "RequestChapterList=" + error);
 				}
@@ -615,7 +615,7 @@ public class BusinessHttpHelper {
 	public static void RequestCartoonUrl(final Handler handler,
 			String is_free, String is_serial, final int set_num,final int type) {
 		if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
-			HandlerUtils.sendMessage(handler, 23);
+			HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL);
 			return;
 		}
 		// A new round: what an unfinished earlier one left is dropped.
@@ -667,7 +667,7 @@ public class BusinessHttpHelper {
 				if (mImageListBean != null) {
 					List<ImageBean> mImageList = mImageListBean.data;
 					if (mImageList == null || mImageList.isEmpty()) {
-						HandlerUtils.sendMessage(handler, 23);
+						HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL);
 						return;
 					}
 					mImageListBQ = mImageList;
@@ -677,10 +677,10 @@ public class BusinessHttpHelper {
 						dbManager.addUrl(mImageListBQ, mImageListCQ,
 								mImageListZD);
 						if (set_num == -9999) {
-							HandlerUtils.sendMessage(handler, 22,
+							HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_SUCCESS,
 									mImageList);
 						} else {
-							HandlerUtils.sendMessage(handler, 22,
+							HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_SUCCESS,
 								set_num, type, mImageList);
 						}
 						mImageListZD = null;
@@ -691,7 +691,7 @@ public class BusinessHttpHelper {
 						isZDfinish = false;
 					}
 				} else {
-					HandlerUtils.sendMessage(handler, 23);
+					HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL);
 				}
 
 			}
@@ -699,7 +699,7 @@ public class BusinessHttpHelper {
 			@Override
 			public void onFailure(Throwable throwable, String error) {
 				super.onFailure(throwable, error);
-				HandlerUtils.sendMessage(handler, 23);
+				HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL);
 				if (Debug) {
 					Log.i(TAG, "RequestCartoonUrl=" + error);
 				}
@@ -745,7 +745,7 @@ public class BusinessHttpHelper {
 				if (mImageListBean != null) {
 					List<ImageBean> mImageList = mImageListBean.data;
 					if (mImageList == null || mImageList.isEmpty()) {
-						HandlerUtils.sendMessage(handler, 23);
+						HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL);
 						return;
 					}
 					mImageListCQ = mImageList;
@@ -755,10 +755,10 @@ public class BusinessHttpHelper {
 						dbManager.addUrl(mImageListBQ, mImageListCQ,
 								mImageListZD);
 						if (set_num == -9999) {
-							HandlerUtils.sendMessage(handler, 22,
+							HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_SUCCESS,
 									mImageList);
 						} else {
-							HandlerUtils.sendMessage(handler, 22,
+							HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_SUCCESS,
 								set_num, type, mImageList);
 						}
 						mImageListZD = null;
@@ -769,7 +769,7 @@ public class BusinessHttpHelper {
 						isZDfinish = false;
 					}
 				} else {
-					HandlerUtils.sendMessage(handler, 23);
+					HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL);
 				}
 
 			}
@@ -777,7 +777,7 @@ public class BusinessHttpHelper {
 			@Override
 			public void onFailure(Throwable throwable, String error) {
 				super.onFailure(throwable, error);
-				HandlerUtils.sendMessage(handler, 23);
+				HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL);
 				if (Debug) {
 					Log.i(TAG, "RequestCartoonUrl=" + error);
 				}
@@ -822,7 +822,7 @@ public class BusinessHttpHelper {
 				if (mImageListBean != null) {
 					List<ImageBean> mImageList = mImageListBean.data;
 					if (mImageList == null || mImageList.isEmpty()) {
-						HandlerUtils.sendMessage(handler, 23);
+						HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL);
 						return;
 					}
 					mImageListZD = mImageList;
@@ -832,10 +832,10 @@ public class BusinessHttpHelper {
 						dbManager.addUrl(mImageListBQ, mImageListCQ,
 								mImageListZD);
 						if (set_num == -9999) {
-							HandlerUtils.sendMessage(handler, 22,
+							HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_SUCCESS,
 									mImageList);
 						} else {
-							HandlerUtils.sendMessage(handler, 22,
+							HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_SUCCESS,
 								set_num, type, mImageList);
 						}
 						mImageListZD = null;
@@ -846,7 +846,7 @@ public class BusinessHttpHelper {
 						isZDfinish = false;
 					}
 				} else {
-					HandlerUtils.sendMessage(handler, 23);
+					HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL);
 				}
 
 			}
@@ -854,7 +854,7 @@ public class BusinessHttpHelper {
 			@Override
 			public void onFailure(Throwable throwable, String error) {
 				super.onFailure(throwable, error);
-				HandlerUtils.sendMessage(handler, 23);
+				HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_RESPONE_IMAGE_FAIL);
 				if (Debug) {
 					Log.i(TAG, "RequestCartoonUrl=" + error);
 				}
@@ -897,7 +897,7 @@ public class BusinessHttpHelper {
 					try {
 						jsonData = new JSONObject(result);
 					} catch (Exception e) {
-						HandlerUtils.sendMessage(handler, 1);
+						HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 					}
 					if (jsonData == null) {
 						return;
@@ -905,14 +905,14 @@ public class BusinessHttpHelper {
 					if (jsonData.has("res_code")) {
 						String res_code = jsonData.getString("res_code");
 						if (!"0".equals(res_code)) {
-							HandlerUtils.sendMessage(handler, 1);
+							HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 							return;
 						}
 					}
 					String token = (String) JsonUtils
 							.getJsonValue(result, "token");
 
-					HandlerUtils.sendMessage(handler, 0, token);
+					HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_SUCCESS, token);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					
@@ -922,7 +922,7 @@ public class BusinessHttpHelper {
 
 			@Override
 			public void onFailure(Throwable throwable, String error) {
-				HandlerUtils.sendMessage(handler, 1);
+				HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 				if (Debug) {
 					Log.i(TAG, "RequestOnlyToken error=" + error);
 				}
