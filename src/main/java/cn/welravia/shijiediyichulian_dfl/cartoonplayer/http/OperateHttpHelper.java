@@ -74,19 +74,19 @@ public class OperateHttpHelper {
                                             new TypeToken<CarouselBean>() {
                                             }.getType());
                         } catch (Exception e) {
-                            HandlerUtils.sendMessage(handler, 41);
+                            HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_FAIL);
                         }
                         if (mCarouselBean != null) {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            40,
+                                            HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_SUCCESS,
                                             mCarouselBean);
                         } else {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            41);
+                                            HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_FAIL);
                         }
                     }
 
@@ -95,7 +95,7 @@ public class OperateHttpHelper {
                         HandlerUtils
                                 .sendMessage(
                                         handler,
-                                        41);
+                                        HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_FAIL);
                         if (Debug)
                             Log.i(TAG, "RequestCarousel error=" + error);
                     }
@@ -180,7 +180,7 @@ public class OperateHttpHelper {
             @Override
             public void onFailure(Throwable throwable, String error) {
                 super.onFailure(throwable, error);
-                HandlerUtils.sendMessage(handler, 15);
+                HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 if (Debug)
                     Log.i(TAG, "RequestRecommendation=" + error);
             }
@@ -202,19 +202,19 @@ public class OperateHttpHelper {
                             }.getType());
                 } catch (Exception e) {
                     // 解析异常
-                    HandlerUtils.sendMessage(handler, 15);
+                    HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 }
                 if (mRecommendationBean != null) {
                     HandlerUtils
                             .sendMessage(
                                     handler,
-                                    14,
+                                    HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_SUCCESS,
                                     mRecommendationBean);
                 } else {
                     HandlerUtils
                             .sendMessage(
                                     handler,
-                                    15);
+                                    HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 }
             }
         });
@@ -261,19 +261,19 @@ public class OperateHttpHelper {
                                     }
                                             .getType());
                         } catch (Exception e) {
-                            HandlerUtils.sendMessage(handler, 5);
+                            HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ADS_FAIL);
                         }
                         if (mAdsBeanList != null) {
                             if (!mAdsBeanList.isEmpty()) {
                                 BaseApplication.getInstance().setAdsUrl(mAdsBeanList.get(0).imageurl);
                                 Log.e("hwm", "ads url=" + mAdsBeanList.get(0).imageurl);
-                                HandlerUtils.sendMessage(handler, 4, mAdsBeanList);
+                                HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ADS_SUCCESS, mAdsBeanList);
                             } else {
-                                HandlerUtils.sendMessage(handler, 5);
+                                HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ADS_FAIL);
                             }
                         } else {
                             // 解析数据异常
-                            HandlerUtils.sendMessage(handler, 5);
+                            HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ADS_FAIL);
                         }
                     }
 
@@ -282,7 +282,7 @@ public class OperateHttpHelper {
                         HandlerUtils
                                 .sendMessage(
                                         handler,
-                                        5);
+                                        HandlerParamsConfig.HANDLER_REQUEST_ADS_FAIL);
                         if (Debug)
                             Log.i(TAG, "RequestAds error=" + error);
                     }
@@ -385,7 +385,7 @@ public class OperateHttpHelper {
             @Override
             public void onFailure(Throwable throwable, String error) {
                 super.onFailure(throwable, error);
-                HandlerUtils.sendMessage(handler, 15);
+                HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 if (Debug)
                     Log.i(TAG, "RequestRecommendation=" + error);
             }
@@ -407,12 +407,12 @@ public class OperateHttpHelper {
                             }.getType());
                 } catch (Exception e) {
                     // 解析异常
-                    HandlerUtils.sendMessage(handler, 15);
+                    HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 }
                 if (mRecommendationBean != null) {
-                    HandlerUtils.sendMessage(handler, 14, mRecommendationBean);
+                    HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_SUCCESS, mRecommendationBean);
                 } else {
-                    HandlerUtils.sendMessage(handler, 15);
+                    HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 }
             }
         });
@@ -462,13 +462,13 @@ public class OperateHttpHelper {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            45,
+                                            HandlerParamsConfig.HANDLER_REQUEST_BEHAVIOR_SUCCESS,
                                             mBehaviorResponseBean);
                         } else {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            46);
+                                            HandlerParamsConfig.HANDLER_REQUEST_BEHAVIOR_FAIL);
                         }
                     }
 
@@ -477,7 +477,7 @@ public class OperateHttpHelper {
                         HandlerUtils
                                 .sendMessage(
                                         handler,
-                                        46);
+                                        HandlerParamsConfig.HANDLER_REQUEST_BEHAVIOR_FAIL);
                         if (Debug)
                             Log.i(TAG, "RequestCarousel error=" + error);
                     }
@@ -525,13 +525,13 @@ public class OperateHttpHelper {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            49,
+                                            HandlerParamsConfig.HANDLER_REQUEST_COLDJOKE_SUCCESS,
                                             mColdJokeBean);
                         } else {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            50);
+                                            HandlerParamsConfig.HANDLER_REQUEST_COLDJOKE_FAIL);
                         }
                     }
 
@@ -540,7 +540,7 @@ public class OperateHttpHelper {
                         HandlerUtils
                                 .sendMessage(
                                         handler,
-                                        50);
+                                        HandlerParamsConfig.HANDLER_REQUEST_COLDJOKE_FAIL);
                         if (Debug)
                             Log.i(TAG, "RequestCarousel error=" + error);
                     }
