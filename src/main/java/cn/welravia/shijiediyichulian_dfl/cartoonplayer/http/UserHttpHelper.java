@@ -83,7 +83,7 @@ public class UserHttpHelper {
 						Log.e("tag", "tag="+content);
 						// Token failures report message 1, while user-info failures report 9, so
 						// the handler can tell which step failed.
-						HandlerUtils.sendMessage(handler,1);
+						HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 						if (Debug) {
 							Log.i(TAG, "RequestTokenAndUserInfo error=" + content);
 						}
@@ -103,13 +103,13 @@ public class UserHttpHelper {
 							try {
 								jsonData = new JSONObject(result);
 							} catch (Exception e) {
-								HandlerUtils.sendMessage(handler,1);
+								HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 							}
 							if (jsonData != null) {
 								// A missing res_code counts as success; only a present, non-"0"
 								// code, string or number, stops the chain.
 								if (jsonData.has("res_code") && !"0".equals(jsonData.getString("res_code"))) {
-									HandlerUtils.sendMessage(handler,1);
+									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 								} else {
 								
 									String jsonValue = (String) JsonUtils.getJsonValue(result, "token");
@@ -161,7 +161,7 @@ public class UserHttpHelper {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						HandlerUtils.sendMessage(handler,9);
+						HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_USERINFO_FAIL);
 						if (Debug) {
 							Log.i(TAG, "RequestUserInfo=" + content);
 						}
@@ -188,10 +188,10 @@ public class UserHttpHelper {
 						// A reply that parses to null or not at all is reported as failure (message
 						// 9), the same as a network error.
 						if(mUserInfoBean!=null){
-							HandlerUtils.sendMessage(handler,8,type,set_num,mUserInfoBean);
+							HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_USERINFO_SUCCESS,type,set_num,mUserInfoBean);
 						}else{
 
-							HandlerUtils.sendMessage(handler,9);
+							HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_USERINFO_FAIL);
 						}
 					}
 				});
@@ -228,7 +228,7 @@ public class UserHttpHelper {
 							
 							if (jsonData != null) {
 								if (!jsonData.has("uid")) {
-									HandlerUtils.sendMessage(handler,27);
+									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINAUID_FAIL);
 								} else {
 									
 									// The uid is read as a Double, so convertScienceNum turns the
@@ -237,7 +237,7 @@ public class UserHttpHelper {
 									Double re= (Double) JsonUtils.getJsonValue(result, "uid");
 								     String s = Utils.convertScienceNum(re);
 								     Log.e("tag", "result = "+s);
-									HandlerUtils.sendMessage(handler,26,s);
+									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINAUID_SUCCESS,s);
 
 								}
 							} else {
@@ -252,7 +252,7 @@ public class UserHttpHelper {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						HandlerUtils.sendMessage(handler,27);
+						HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINAUID_FAIL);
 						ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaUid数据失败！", 0);
 						if (Debug) {
 							Log.i(TAG, "RequestSinaUid=" + content);
@@ -295,11 +295,11 @@ public class UserHttpHelper {
 							JSONObject jsonData = new JSONObject(result);
 							if (jsonData != null) {
 								if (!jsonData.has("screen_name")) {
-									HandlerUtils.sendMessage(handler,29);
+									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINANAME_FAIL);
 								} else {
 								
 									String jsonValue = (String) JsonUtils.getJsonValue(result, "screen_name");
-									HandlerUtils.sendMessage(handler,28,jsonValue);
+									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINANAME_SUCCESS,jsonValue);
 								}
 							} else {
 								ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaScreenName数据失败！", 0);
@@ -313,7 +313,7 @@ public class UserHttpHelper {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						HandlerUtils.sendMessage(handler,29);
+						HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINANAME_FAIL);
 						ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaScreenName数据失败！", 0);
 						if (Debug) {
 							Log.i(TAG, "RequestSinaScreenName=" + content);
