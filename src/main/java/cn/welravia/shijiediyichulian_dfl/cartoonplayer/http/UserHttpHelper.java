@@ -203,16 +203,16 @@ public class UserHttpHelper {
      /**
      * 请求新浪微博的用户ID
      */
-	public static void RequestSinaUid(final Handler handler,String ac) {
+	public static void RequestSinaUid(final Handler handler,String accessToken) {
 		// Reports 26 with the uid string, or 27 when the reply lacks uid or the request fails.
 		if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
 			Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
 			return;
 		}
 
-		String mTokenUrl = System.getProperty("weibo.api", "https://api.weibo.com") + "/2/account/get_uid.json?access_token="+ac;
+		String mUidUrl = System.getProperty("weibo.api", "https://api.weibo.com") + "/2/account/get_uid.json?access_token="+accessToken;
 
-		HttpUtils.get(mTokenUrl,new AsyncHttpResponseHandler() {
+		HttpUtils.get(mUidUrl,new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onStart() {
@@ -234,8 +234,8 @@ public class UserHttpHelper {
 									// The uid is read as a Double, so convertScienceNum turns the
 									// exponent form back into a plain digit string before sending
 									// message 26.
-									Double re= (Double) JsonUtils.getJsonValue(result, "uid");
-								     String s = Utils.convertScienceNum(re);
+									Double uid= (Double) JsonUtils.getJsonValue(result, "uid");
+								     String s = Utils.convertScienceNum(uid);
 								     Log.e("tag", "result = "+s);
 									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINAUID_SUCCESS,s);
 
@@ -267,7 +267,7 @@ public class UserHttpHelper {
 	/**
      * 请求新浪微博的用户名称
      */
-	public static void RequestSinaScreenName(final Handler handler,String ac,String uid) {
+	public static void RequestSinaScreenName(final Handler handler,String accessToken,String uid) {
 		// Reports 28 with the screen name, or 29 when the field is missing or the request fails.
 		if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
 			Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
@@ -275,10 +275,10 @@ public class UserHttpHelper {
 		}
 
 		
-		String mTokenUrl = System.getProperty("weibo.api", "https://api.weibo.com") + "/2/users/show.json?uid="+uid+"&access_token="+ac;
+		String mScreenNameUrl = System.getProperty("weibo.api", "https://api.weibo.com") + "/2/users/show.json?uid="+uid+"&access_token="+accessToken;
 		
 
-		HttpUtils.get(mTokenUrl,new AsyncHttpResponseHandler() {
+		HttpUtils.get(mScreenNameUrl,new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onStart() {
