@@ -2,6 +2,7 @@ package cn.welravia.shijiediyichulian_dfl.cartoonplayer.http;
 
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.welravia.lib.http.NetRequestParams;
 import cn.welravia.lib.utils.DateUtils;
@@ -241,7 +242,7 @@ public class UserHttpHelper {
 
 								}
 							} else {
-								ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaUid数据失败！", 0);
+								ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaUid数据失败！", Toast.LENGTH_SHORT);
 
 							}
 						} catch (JSONException e) {
@@ -253,7 +254,7 @@ public class UserHttpHelper {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINAUID_FAIL);
-						ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaUid数据失败！", 0);
+						ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaUid数据失败！", Toast.LENGTH_SHORT);
 						if (Debug) {
 							Log.i(TAG, "RequestSinaUid=" + content);
 						}
@@ -302,7 +303,7 @@ public class UserHttpHelper {
 									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINANAME_SUCCESS,jsonValue);
 								}
 							} else {
-								ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaScreenName数据失败！", 0);
+								ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaScreenName数据失败！", Toast.LENGTH_SHORT);
 
 							}
 						} catch (JSONException e) {
@@ -314,7 +315,7 @@ public class UserHttpHelper {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINANAME_FAIL);
-						ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaScreenName数据失败！", 0);
+						ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaScreenName数据失败！", Toast.LENGTH_SHORT);
 						if (Debug) {
 							Log.i(TAG, "RequestSinaScreenName=" + content);
 						}
