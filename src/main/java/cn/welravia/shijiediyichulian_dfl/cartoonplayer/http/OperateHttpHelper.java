@@ -164,10 +164,10 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        NetRequestParams typeParams = new NetRequestParams("posid", posid);
+        NetRequestParams posidParams = new NetRequestParams("posid", posid);
         NetRequestParams startParams = new NetRequestParams("start", String.valueOf(start));
         NetRequestParams limitParams = new NetRequestParams("limit", String.valueOf(limit));
-        paramsList.add(typeParams);
+        paramsList.add(posidParams);
         paramsList.add(startParams);
         paramsList.add(limitParams);
         String mRecommendationUrl = Utils.getRequestUrl(Urls.getAppRecommentUrl(),
@@ -231,12 +231,12 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        NetRequestParams typeParams = new NetRequestParams("limit", "1");
-        NetRequestParams startParams = new NetRequestParams("spaceid", spaceid);
-        NetRequestParams limitParams = new NetRequestParams("start", "0");
-        paramsList.add(typeParams);
-        paramsList.add(startParams);
+        NetRequestParams limitParams = new NetRequestParams("limit", "1");
+        NetRequestParams spaceidParams = new NetRequestParams("spaceid", spaceid);
+        NetRequestParams startParams = new NetRequestParams("start", "0");
         paramsList.add(limitParams);
+        paramsList.add(spaceidParams);
+        paramsList.add(startParams);
         String mAdUrl = Utils.getRequestUrl(Urls.getAdListUrl(),
                 Utils.getSig(Utils.paramsToStr(paramsList, "", false)),
                 paramsList);
@@ -301,12 +301,12 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        NetRequestParams typeParams = new NetRequestParams("limit", "1");
-        NetRequestParams startParams = new NetRequestParams("spaceid", spaceid);
-        NetRequestParams limitParams = new NetRequestParams("start", "0");
-        paramsList.add(typeParams);
-        paramsList.add(startParams);
+        NetRequestParams limitParams = new NetRequestParams("limit", "1");
+        NetRequestParams spaceidParams = new NetRequestParams("spaceid", spaceid);
+        NetRequestParams startParams = new NetRequestParams("start", "0");
         paramsList.add(limitParams);
+        paramsList.add(spaceidParams);
+        paramsList.add(startParams);
         String mAdUrl = Utils.getRequestUrl(Urls.getAdListUrl(),
                 Utils.getSig(Utils.paramsToStr(paramsList, "", false)),
                 paramsList);
@@ -371,10 +371,10 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        NetRequestParams typeParams = new NetRequestParams("cover_type", "4");
-        NetRequestParams startParams = new NetRequestParams("posid", posid);
-        paramsList.add(typeParams);
-        paramsList.add(startParams);
+        NetRequestParams coverTypeParams = new NetRequestParams("cover_type", "4");
+        NetRequestParams posidParams = new NetRequestParams("posid", posid);
+        paramsList.add(coverTypeParams);
+        paramsList.add(posidParams);
         String mRecommendationUrl = Utils.getRequestUrl(Urls.getAppRecommentUrl(),
                 Utils.getSig(Utils.paramsToStr(paramsList, "", false)),
                 paramsList);
@@ -430,15 +430,15 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        NetRequestParams typeParams = new NetRequestParams("data", JsonUtils.objectToJson(mBehaviorList));
-        paramsList.add(typeParams);
-        String mAdUrl = Utils.getRequestUrl(Urls.getBehavior(),
+        NetRequestParams dataParams = new NetRequestParams("data", JsonUtils.objectToJson(mBehaviorList));
+        paramsList.add(dataParams);
+        String mBehaviourUrl = Utils.getRequestUrl(Urls.getBehavior(),
                 Utils.getSig(Utils.paramsToStr(paramsList, "", false)),
                 paramsList);
         RequestParams params = HttpUtils.setRequestParams(paramsList);
         HttpUtils.setHeader(BaseApplication.getInstance()
                 .getAccessTokenHttpHeaderMap());
-        HttpUtils.post(mAdUrl, params,
+        HttpUtils.post(mBehaviourUrl, params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -495,13 +495,13 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        String mAdUrl = Utils.getRequestUrl(Urls.getColdJoke(),
+        String mColdJokeUrl = Utils.getRequestUrl(Urls.getColdJoke(),
                 Utils.getSig(Utils.paramsToStr(paramsList, "", false)),
                 paramsList);
         RequestParams params = HttpUtils.setRequestParams(paramsList);
         HttpUtils.setHeader(BaseApplication.getInstance()
                 .getAccessTokenHttpHeaderMap());
-        HttpUtils.post(mAdUrl, params,
+        HttpUtils.post(mColdJokeUrl, params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
