@@ -387,7 +387,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		mBaseApplication = BaseApplication.getInstance();
-		OperateHttpHelper.RequestCodeJoke(mHandler);
+		OperateHttpHelper.RequestColdJoke(mHandler);
 		mLoadingDialog = new LoadingDialog(this, "努力请求信息中...");
 		mVideoDialog = new LoadingDialog(this, "努力加载视频中...");
 

@@ -484,7 +484,7 @@ public class OperateHttpHelper {
                 });
 
     }
-    public static void RequestCodeJoke(final Handler handler) {
+    public static void RequestColdJoke(final Handler handler) {
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
             // 网络异常
             return;
