@@ -41,8 +41,8 @@ public class LeYiFu {
     private Handler mAuthHandler;
 
     public static final int REQUEST_TYPE = 2014;// 请求类型
-    private static final int HANDLER_REQUEST_TOKEN_SUCCESS = 52;
-    private static final int HANDLER_REQUEST_TOKEN_FAIL = 53;
+    private static final int HANDLER_REQUEST_ORDERNUM_SUCCESS = 52;
+    private static final int HANDLER_REQUEST_ORDERNUM_FAIL = 53;
     private static final int HANDLER_REQUEST_ORDERBACK_SUCCESS = 54;
     private static final int HANDLER_REQUEST_ORDERBACK_FAIL = 55;
     /**
@@ -86,7 +86,7 @@ public class LeYiFu {
     public void RequestOrder(final Handler handler) {
         // 1.判断当前网络情况
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
-            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_TOKEN_FAIL);
+            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_ORDERNUM_FAIL);
             // 提示用户当前网络状况
             Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
             return;
@@ -96,16 +96,16 @@ public class LeYiFu {
         if (!isVaildAccessToken) {
             // Local handler that reruns RequestOrder once the token call reports what 2; a failed
             // token request (1 or 3) is passed on as the order's failure.
-            Handler mHandler = new Handler() {
+            Handler tokenHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
-                        case 2: // 网络访问token成功
+                        case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_SUCCESS: // 网络访问token成功
                             RequestOrder(handler);
                             break;
-                        case 1:
-                        case 3:
-                            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_TOKEN_FAIL);
+                        case HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL:
+                        case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_FAIL:
+                            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_ORDERNUM_FAIL);
                             break;
                         default:
                             break;
@@ -114,7 +114,7 @@ public class LeYiFu {
 
             };
             // Returns at once; the order request runs later from the handler above.
-            BusinessHttpHelper.RequestToken(mHandler);
+            BusinessHttpHelper.RequestToken(tokenHandler);
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
@@ -137,7 +137,7 @@ public class LeYiFu {
 
         // The signature is built from the same list that is posted, so parameters added after this
         // line would not be signed.
-        String mChatting = Utils.getRequestUrl(Urls.getOrderCodeUrl(),
+        String mOrderUrl = Utils.getRequestUrl(Urls.getOrderCodeUrl(),
                 Utils.getSig(Utils.paramsToStr(paramsList, ""/* uid */,
                         false/* is_need_access_token */)), paramsList);
 
@@ -145,11 +145,11 @@ public class LeYiFu {
         // Sets the header for later requests through HttpUtils, so it must come before post().
         HttpUtils.setHeader(BaseApplication.getInstance()
                 .getAccessTokenHttpHeaderMap());
-        HttpUtils.post(mChatting, rp, new AsyncHttpResponseHandler() {
+        HttpUtils.post(mOrderUrl, rp, new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(Throwable throwable, String error) {
                         super.onFailure(throwable, error);
-                        HandlerUtils.sendMessage(handler, HANDLER_REQUEST_TOKEN_FAIL);
+                        HandlerUtils.sendMessage(handler, HANDLER_REQUEST_ORDERNUM_FAIL);
                         if (Debug) {
                             Log.i(TAG, "RequestOrder error=" + error);
                         }
@@ -169,17 +169,16 @@ public class LeYiFu {
                         try {
                             JSONObject dataobj = new JSONObject(result);
                             // A missing key or a non-string value throws. That lands in a catch
-                            // and sends the token-fail code, which only closes the dialog.
+                            // and sends the order-fail code, which only closes the dialog.
                             outtradeno = (String) dataobj.get("outtradeno");
-                            // The TOKEN_SUCCESS and TOKEN_FAIL codes here mean the order request
-                            // worked or failed. mHandler starts payment on success.
-                            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_TOKEN_SUCCESS);
+                            // mHandler starts payment on success.
+                            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_ORDERNUM_SUCCESS);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_TOKEN_FAIL);
+                            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_ORDERNUM_FAIL);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_TOKEN_FAIL);
+                            HandlerUtils.sendMessage(handler, HANDLER_REQUEST_ORDERNUM_FAIL);
                         }
 
                     }
@@ -283,14 +282,14 @@ public class LeYiFu {
         paramsList.add(new NetRequestParams(NetParamsConfig.extension,
                 ""));
 
-        String mChatting = Utils.getRequestUrl(Urls.getOrderBackUrl(),
+        String mOrderBackUrl = Utils.getRequestUrl(Urls.getOrderBackUrl(),
                 Utils.getSig(Utils.paramsToStr(paramsList, ""/* uid */,
                         false/* is_need_access_token */)), paramsList);
 
         RequestParams rp1 = HttpUtils.setRequestParams(paramsList);
         HttpUtils.setHeader(BaseApplication.getInstance()
                 .getAccessTokenHttpHeaderMap());
-        HttpUtils.post(mChatting, rp1, new AsyncHttpResponseHandler() {
+        HttpUtils.post(mOrderBackUrl, rp1, new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(Throwable throwable, String error) {
                         super.onFailure(throwable, error);
@@ -351,13 +350,13 @@ public class LeYiFu {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case HANDLER_REQUEST_TOKEN_SUCCESS:
+                case HANDLER_REQUEST_ORDERNUM_SUCCESS:
                     Log.i("DingGouTag", "乐易付订购：unit_price=" + BaseApplication.unit_price);
                     // The current time in milliseconds is passed as the per-call order string.
                     // REQUEST_TYPE 2014 tags this request for the pay SDK callback.
                     AppTache.requestPay(mContext, false, BaseApplication.unit_price, 1, BaseApplication.leyifu_good_id, BaseApplication.leyifu_good_name, "" + System.currentTimeMillis(), REQUEST_TYPE);
                     break;
-                case HANDLER_REQUEST_TOKEN_FAIL:
+                case HANDLER_REQUEST_ORDERNUM_FAIL:
                     loadingDialog.dismiss();
                     break;
                 case HANDLER_REQUEST_ORDERBACK_SUCCESS:
