@@ -9,9 +9,6 @@ public class NetParamsConfig {
 	public final static String code = "code";
 	/** 返回数据 */
 	public final static String data = "data";
-	/**
-	 * No comment is given in this file; only the key string is known.
-	 */
 	public final static String at = "at";
 	/** 手机号码或者虚拟号 */
 	public final static String phone = "phone";
