@@ -146,12 +146,12 @@ public class DiscussionHttpHelper {
                 // old_id is added as given, with no empty check.
                 paramsList.add(new NetRequestParams("old_id", old_id));
 
-                String mChatList = Utils.getRequestUrl(Urls.getDiscussionList(), Utils.getSig(Utils.
+                String mChatListUrl = Utils.getRequestUrl(Urls.getDiscussionList(), Utils.getSig(Utils.
                         paramsToStr(paramsList, "", false)), paramsList);
 
                 RequestParams params = HttpUtils.setRequestParams(paramsList);
                 HttpUtils.setHeader(BaseApplication.getInstance().getAccessTokenHttpHeaderMap());
-                HttpUtils.get(mChatList, params, new AsyncHttpResponseHandler() {
+                HttpUtils.get(mChatListUrl, params, new AsyncHttpResponseHandler() {
 
                     public void onFailure(Throwable throwable, String s) {
                         super.onFailure(throwable, s);
@@ -282,12 +282,12 @@ public class DiscussionHttpHelper {
                 paramsList.add(new NetRequestParams("keyword", keyword));
 
 
-                String mAddOrDel = Utils.getRequestUrl(Urls.getKeywordFilter(), Utils.getSig(Utils.
+                String mKeywordUrl = Utils.getRequestUrl(Urls.getKeywordFilter(), Utils.getSig(Utils.
                         paramsToStr(paramsList, "", false)), paramsList);
 
                 RequestParams params = HttpUtils.setRequestParams(paramsList);
                 HttpUtils.setHeader(BaseApplication.getInstance().getAccessTokenHttpHeaderMap());
-                HttpUtils.get(mAddOrDel, params, new AsyncHttpResponseHandler() {
+                HttpUtils.get(mKeywordUrl, params, new AsyncHttpResponseHandler() {
 
                     public void onFailure(Throwable throwable, String s) {
                         super.onFailure(throwable, s);
