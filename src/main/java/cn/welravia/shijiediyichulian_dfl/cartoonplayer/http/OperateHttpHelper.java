@@ -74,19 +74,19 @@ public class OperateHttpHelper {
                                             new TypeToken<CarouselBean>() {
                                             }.getType());
                         } catch (Exception e) {
-                            HandlerUtils.sendMessage(handler, 41);
+                            HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_FAIL);
                         }
                         if (mCarouselBean != null) {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            40,
+                                            HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_SUCCESS,
                                             mCarouselBean);
                         } else {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            41);
+                                            HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_FAIL);
                         }
                     }
 
@@ -95,7 +95,7 @@ public class OperateHttpHelper {
                         HandlerUtils
                                 .sendMessage(
                                         handler,
-                                        41);
+                                        HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_FAIL);
                         if (Debug)
                             Log.i(TAG, "RequestCarousel error=" + error);
                     }
@@ -164,10 +164,10 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        NetRequestParams typeParams = new NetRequestParams("posid", posid);
+        NetRequestParams posidParams = new NetRequestParams("posid", posid);
         NetRequestParams startParams = new NetRequestParams("start", String.valueOf(start));
         NetRequestParams limitParams = new NetRequestParams("limit", String.valueOf(limit));
-        paramsList.add(typeParams);
+        paramsList.add(posidParams);
         paramsList.add(startParams);
         paramsList.add(limitParams);
         String mRecommendationUrl = Utils.getRequestUrl(Urls.getAppRecommentUrl(),
@@ -180,7 +180,7 @@ public class OperateHttpHelper {
             @Override
             public void onFailure(Throwable throwable, String error) {
                 super.onFailure(throwable, error);
-                HandlerUtils.sendMessage(handler, 15);
+                HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 if (Debug)
                     Log.i(TAG, "RequestRecommendation=" + error);
             }
@@ -202,19 +202,19 @@ public class OperateHttpHelper {
                             }.getType());
                 } catch (Exception e) {
                     // 解析异常
-                    HandlerUtils.sendMessage(handler, 15);
+                    HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 }
                 if (mRecommendationBean != null) {
                     HandlerUtils
                             .sendMessage(
                                     handler,
-                                    14,
+                                    HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_SUCCESS,
                                     mRecommendationBean);
                 } else {
                     HandlerUtils
                             .sendMessage(
                                     handler,
-                                    15);
+                                    HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 }
             }
         });
@@ -231,12 +231,12 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        NetRequestParams typeParams = new NetRequestParams("limit", "1");
-        NetRequestParams startParams = new NetRequestParams("spaceid", spaceid);
-        NetRequestParams limitParams = new NetRequestParams("start", "0");
-        paramsList.add(typeParams);
-        paramsList.add(startParams);
+        NetRequestParams limitParams = new NetRequestParams("limit", "1");
+        NetRequestParams spaceidParams = new NetRequestParams("spaceid", spaceid);
+        NetRequestParams startParams = new NetRequestParams("start", "0");
         paramsList.add(limitParams);
+        paramsList.add(spaceidParams);
+        paramsList.add(startParams);
         String mAdUrl = Utils.getRequestUrl(Urls.getAdListUrl(),
                 Utils.getSig(Utils.paramsToStr(paramsList, "", false)),
                 paramsList);
@@ -261,19 +261,19 @@ public class OperateHttpHelper {
                                     }
                                             .getType());
                         } catch (Exception e) {
-                            HandlerUtils.sendMessage(handler, 5);
+                            HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ADS_FAIL);
                         }
                         if (mAdsBeanList != null) {
                             if (!mAdsBeanList.isEmpty()) {
                                 BaseApplication.getInstance().setAdsUrl(mAdsBeanList.get(0).imageurl);
                                 Log.e("hwm", "ads url=" + mAdsBeanList.get(0).imageurl);
-                                HandlerUtils.sendMessage(handler, 4, mAdsBeanList);
+                                HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ADS_SUCCESS, mAdsBeanList);
                             } else {
-                                HandlerUtils.sendMessage(handler, 5);
+                                HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ADS_FAIL);
                             }
                         } else {
                             // 解析数据异常
-                            HandlerUtils.sendMessage(handler, 5);
+                            HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_ADS_FAIL);
                         }
                     }
 
@@ -282,7 +282,7 @@ public class OperateHttpHelper {
                         HandlerUtils
                                 .sendMessage(
                                         handler,
-                                        5);
+                                        HandlerParamsConfig.HANDLER_REQUEST_ADS_FAIL);
                         if (Debug)
                             Log.i(TAG, "RequestAds error=" + error);
                     }
@@ -301,12 +301,12 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        NetRequestParams typeParams = new NetRequestParams("limit", "1");
-        NetRequestParams startParams = new NetRequestParams("spaceid", spaceid);
-        NetRequestParams limitParams = new NetRequestParams("start", "0");
-        paramsList.add(typeParams);
-        paramsList.add(startParams);
+        NetRequestParams limitParams = new NetRequestParams("limit", "1");
+        NetRequestParams spaceidParams = new NetRequestParams("spaceid", spaceid);
+        NetRequestParams startParams = new NetRequestParams("start", "0");
         paramsList.add(limitParams);
+        paramsList.add(spaceidParams);
+        paramsList.add(startParams);
         String mAdUrl = Utils.getRequestUrl(Urls.getAdListUrl(),
                 Utils.getSig(Utils.paramsToStr(paramsList, "", false)),
                 paramsList);
@@ -371,10 +371,10 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        NetRequestParams typeParams = new NetRequestParams("cover_type", "4");
-        NetRequestParams startParams = new NetRequestParams("posid", posid);
-        paramsList.add(typeParams);
-        paramsList.add(startParams);
+        NetRequestParams coverTypeParams = new NetRequestParams("cover_type", "4");
+        NetRequestParams posidParams = new NetRequestParams("posid", posid);
+        paramsList.add(coverTypeParams);
+        paramsList.add(posidParams);
         String mRecommendationUrl = Utils.getRequestUrl(Urls.getAppRecommentUrl(),
                 Utils.getSig(Utils.paramsToStr(paramsList, "", false)),
                 paramsList);
@@ -385,7 +385,7 @@ public class OperateHttpHelper {
             @Override
             public void onFailure(Throwable throwable, String error) {
                 super.onFailure(throwable, error);
-                HandlerUtils.sendMessage(handler, 15);
+                HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 if (Debug)
                     Log.i(TAG, "RequestRecommendation=" + error);
             }
@@ -407,12 +407,12 @@ public class OperateHttpHelper {
                             }.getType());
                 } catch (Exception e) {
                     // 解析异常
-                    HandlerUtils.sendMessage(handler, 15);
+                    HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 }
                 if (mRecommendationBean != null) {
-                    HandlerUtils.sendMessage(handler, 14, mRecommendationBean);
+                    HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_SUCCESS, mRecommendationBean);
                 } else {
-                    HandlerUtils.sendMessage(handler, 15);
+                    HandlerUtils.sendMessage(handler, HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL);
                 }
             }
         });
@@ -430,15 +430,15 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        NetRequestParams typeParams = new NetRequestParams("data", JsonUtils.objectToJson(mBehaviorList));
-        paramsList.add(typeParams);
-        String mAdUrl = Utils.getRequestUrl(Urls.getBehavior(),
+        NetRequestParams dataParams = new NetRequestParams("data", JsonUtils.objectToJson(mBehaviorList));
+        paramsList.add(dataParams);
+        String mBehaviourUrl = Utils.getRequestUrl(Urls.getBehavior(),
                 Utils.getSig(Utils.paramsToStr(paramsList, "", false)),
                 paramsList);
         RequestParams params = HttpUtils.setRequestParams(paramsList);
         HttpUtils.setHeader(BaseApplication.getInstance()
                 .getAccessTokenHttpHeaderMap());
-        HttpUtils.post(mAdUrl, params,
+        HttpUtils.post(mBehaviourUrl, params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -462,13 +462,13 @@ public class OperateHttpHelper {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            45,
+                                            HandlerParamsConfig.HANDLER_REQUEST_BEHAVIOR_SUCCESS,
                                             mBehaviorResponseBean);
                         } else {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            46);
+                                            HandlerParamsConfig.HANDLER_REQUEST_BEHAVIOR_FAIL);
                         }
                     }
 
@@ -477,14 +477,14 @@ public class OperateHttpHelper {
                         HandlerUtils
                                 .sendMessage(
                                         handler,
-                                        46);
+                                        HandlerParamsConfig.HANDLER_REQUEST_BEHAVIOR_FAIL);
                         if (Debug)
                             Log.i(TAG, "RequestCarousel error=" + error);
                     }
                 });
 
     }
-    public static void RequestCodeJoke(final Handler handler) {
+    public static void RequestColdJoke(final Handler handler) {
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
             // 网络异常
             return;
@@ -495,13 +495,13 @@ public class OperateHttpHelper {
             return;
         }
         List<NetRequestParams> paramsList = new ArrayList<NetRequestParams>();
-        String mAdUrl = Utils.getRequestUrl(Urls.getColdJoke(),
+        String mColdJokeUrl = Utils.getRequestUrl(Urls.getColdJoke(),
                 Utils.getSig(Utils.paramsToStr(paramsList, "", false)),
                 paramsList);
         RequestParams params = HttpUtils.setRequestParams(paramsList);
         HttpUtils.setHeader(BaseApplication.getInstance()
                 .getAccessTokenHttpHeaderMap());
-        HttpUtils.post(mAdUrl, params,
+        HttpUtils.post(mColdJokeUrl, params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -525,13 +525,13 @@ public class OperateHttpHelper {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            49,
+                                            HandlerParamsConfig.HANDLER_REQUEST_COLDJOKE_SUCCESS,
                                             mColdJokeBean);
                         } else {
                             HandlerUtils
                                     .sendMessage(
                                             handler,
-                                            50);
+                                            HandlerParamsConfig.HANDLER_REQUEST_COLDJOKE_FAIL);
                         }
                     }
 
@@ -540,7 +540,7 @@ public class OperateHttpHelper {
                         HandlerUtils
                                 .sendMessage(
                                         handler,
-                                        50);
+                                        HandlerParamsConfig.HANDLER_REQUEST_COLDJOKE_FAIL);
                         if (Debug)
                             Log.i(TAG, "RequestCarousel error=" + error);
                     }

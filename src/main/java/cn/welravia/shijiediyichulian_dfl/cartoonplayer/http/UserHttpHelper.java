@@ -2,6 +2,7 @@ package cn.welravia.shijiediyichulian_dfl.cartoonplayer.http;
 
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.welravia.lib.http.NetRequestParams;
 import cn.welravia.lib.utils.DateUtils;
@@ -83,7 +84,7 @@ public class UserHttpHelper {
 						Log.e("tag", "tag="+content);
 						// Token failures report message 1, while user-info failures report 9, so
 						// the handler can tell which step failed.
-						HandlerUtils.sendMessage(handler,1);
+						HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 						if (Debug) {
 							Log.i(TAG, "RequestTokenAndUserInfo error=" + content);
 						}
@@ -103,13 +104,13 @@ public class UserHttpHelper {
 							try {
 								jsonData = new JSONObject(result);
 							} catch (Exception e) {
-								HandlerUtils.sendMessage(handler,1);
+								HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 							}
 							if (jsonData != null) {
 								// A missing res_code counts as success; only a present, non-"0"
 								// code, string or number, stops the chain.
 								if (jsonData.has("res_code") && !"0".equals(jsonData.getString("res_code"))) {
-									HandlerUtils.sendMessage(handler,1);
+									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL);
 								} else {
 								
 									String jsonValue = (String) JsonUtils.getJsonValue(result, "token");
@@ -161,7 +162,7 @@ public class UserHttpHelper {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						HandlerUtils.sendMessage(handler,9);
+						HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_USERINFO_FAIL);
 						if (Debug) {
 							Log.i(TAG, "RequestUserInfo=" + content);
 						}
@@ -188,10 +189,10 @@ public class UserHttpHelper {
 						// A reply that parses to null or not at all is reported as failure (message
 						// 9), the same as a network error.
 						if(mUserInfoBean!=null){
-							HandlerUtils.sendMessage(handler,8,type,set_num,mUserInfoBean);
+							HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_USERINFO_SUCCESS,type,set_num,mUserInfoBean);
 						}else{
 
-							HandlerUtils.sendMessage(handler,9);
+							HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_REQUEST_USERINFO_FAIL);
 						}
 					}
 				});
@@ -203,16 +204,16 @@ public class UserHttpHelper {
      /**
      * 请求新浪微博的用户ID
      */
-	public static void RequestSinaUid(final Handler handler,String ac) {
+	public static void RequestSinaUid(final Handler handler,String accessToken) {
 		// Reports 26 with the uid string, or 27 when the reply lacks uid or the request fails.
 		if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
 			Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
 			return;
 		}
 
-		String mTokenUrl = System.getProperty("weibo.api", "https://api.weibo.com") + "/2/account/get_uid.json?access_token="+ac;
+		String mUidUrl = System.getProperty("weibo.api", "https://api.weibo.com") + "/2/account/get_uid.json?access_token="+accessToken;
 
-		HttpUtils.get(mTokenUrl,new AsyncHttpResponseHandler() {
+		HttpUtils.get(mUidUrl,new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onStart() {
@@ -228,20 +229,20 @@ public class UserHttpHelper {
 							
 							if (jsonData != null) {
 								if (!jsonData.has("uid")) {
-									HandlerUtils.sendMessage(handler,27);
+									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINAUID_FAIL);
 								} else {
 									
 									// The uid is read as a Double, so convertScienceNum turns the
 									// exponent form back into a plain digit string before sending
 									// message 26.
-									Double re= (Double) JsonUtils.getJsonValue(result, "uid");
-								     String s = Utils.convertScienceNum(re);
+									Double uid= (Double) JsonUtils.getJsonValue(result, "uid");
+								     String s = Utils.convertScienceNum(uid);
 								     Log.e("tag", "result = "+s);
-									HandlerUtils.sendMessage(handler,26,s);
+									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINAUID_SUCCESS,s);
 
 								}
 							} else {
-								ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaUid数据失败！", 0);
+								ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaUid数据失败！", Toast.LENGTH_SHORT);
 
 							}
 						} catch (JSONException e) {
@@ -252,8 +253,8 @@ public class UserHttpHelper {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						HandlerUtils.sendMessage(handler,27);
-						ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaUid数据失败！", 0);
+						HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINAUID_FAIL);
+						ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaUid数据失败！", Toast.LENGTH_SHORT);
 						if (Debug) {
 							Log.i(TAG, "RequestSinaUid=" + content);
 						}
@@ -267,7 +268,7 @@ public class UserHttpHelper {
 	/**
      * 请求新浪微博的用户名称
      */
-	public static void RequestSinaScreenName(final Handler handler,String ac,String uid) {
+	public static void RequestSinaScreenName(final Handler handler,String accessToken,String uid) {
 		// Reports 28 with the screen name, or 29 when the field is missing or the request fails.
 		if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
 			Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
@@ -275,10 +276,10 @@ public class UserHttpHelper {
 		}
 
 		
-		String mTokenUrl = System.getProperty("weibo.api", "https://api.weibo.com") + "/2/users/show.json?uid="+uid+"&access_token="+ac;
+		String mScreenNameUrl = System.getProperty("weibo.api", "https://api.weibo.com") + "/2/users/show.json?uid="+uid+"&access_token="+accessToken;
 		
 
-		HttpUtils.get(mTokenUrl,new AsyncHttpResponseHandler() {
+		HttpUtils.get(mScreenNameUrl,new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onStart() {
@@ -295,14 +296,14 @@ public class UserHttpHelper {
 							JSONObject jsonData = new JSONObject(result);
 							if (jsonData != null) {
 								if (!jsonData.has("screen_name")) {
-									HandlerUtils.sendMessage(handler,29);
+									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINANAME_FAIL);
 								} else {
 								
 									String jsonValue = (String) JsonUtils.getJsonValue(result, "screen_name");
-									HandlerUtils.sendMessage(handler,28,jsonValue);
+									HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINANAME_SUCCESS,jsonValue);
 								}
 							} else {
-								ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaScreenName数据失败！", 0);
+								ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaScreenName数据失败！", Toast.LENGTH_SHORT);
 
 							}
 						} catch (JSONException e) {
@@ -313,8 +314,8 @@ public class UserHttpHelper {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						HandlerUtils.sendMessage(handler,29);
-						ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaScreenName数据失败！", 0);
+						HandlerUtils.sendMessage(handler,HandlerParamsConfig.HANDLER_RESPONE_SINANAME_FAIL);
+						ToastUtils.show(BaseApplication.getInstance(), "请求RequestSinaScreenName数据失败！", Toast.LENGTH_SHORT);
 						if (Debug) {
 							Log.i(TAG, "RequestSinaScreenName=" + content);
 						}
