@@ -63,6 +63,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.UserInfoListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.WorksStateBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.quickaction.ActionItem;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.quickaction.QuickAction;
@@ -574,7 +575,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 1:
+			case HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL:
 				// no chapters available: disable watching
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
@@ -587,7 +588,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 				}
 				break;
 
-			case 2:
+			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_SUCCESS:
 				OperateHttpHelper.RequestRecommendation(handler, "R1", 0, 3);
 				OperateHttpHelper.RequestCarousel(handler, 0, 0, 3);
 				break;
@@ -681,7 +682,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 				Utils.showTips(R.drawable.tips_warning, R.string.auth_fail);
 
 				break;
-			case 8:
+			case HandlerParamsConfig.HANDLER_REQUEST_USERINFO_SUCCESS:
 				// user info received
 				UserInfoBean mUserInfoBean = (UserInfoBean) msg.obj;
 				if (mUserInfoBean != null) {
@@ -721,7 +722,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 				Log.e("tag", "Handler中获取用户信息=" + msg.obj);
 
 				break;
-			case 9:
+			case HandlerParamsConfig.HANDLER_REQUEST_USERINFO_FAIL:
 				// user info request failed
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
@@ -730,7 +731,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 				ToastUtils.show(BaseApplication.getInstance(), "用户信息请求失败！", 0);
 				break;
 
-			case 12:
+			case HandlerParamsConfig.HANDLER_REQUEST_BINDNUM_SUCCESS:
 				BindNumBean mBindPhoneBean = (BindNumBean) msg.obj;
 				String appId = mBindPhoneBean.uid;
 				if (appId != null) {
@@ -738,7 +739,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 				}
 				break;
 
-			case 14:
+			case HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_SUCCESS:
 				// recommended apps received
 				Log.i("tag", "应用推荐！！！！");
 				RecommendationBean mRecommendationBean = (RecommendationBean) msg.obj;
@@ -802,7 +803,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 
 				break;
 
-			case 40:
+			case HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_SUCCESS:
 				// carousel received
 				CarouselBean mCarousel = (CarouselBean) msg.obj;
 

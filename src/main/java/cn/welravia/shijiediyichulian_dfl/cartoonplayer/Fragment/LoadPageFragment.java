@@ -18,6 +18,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.R;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.MainActivity;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.CarouselBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.CarouselListBean;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.AnimationController;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.NetworkedCacheableImageView1;
@@ -92,7 +93,7 @@ public class LoadPageFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 40:
+			case HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_SUCCESS:
 				// 轮播图
 				CarouselBean mCarouselBean = (CarouselBean) msg.obj;
 				if (mCarouselBean != null) {
@@ -120,7 +121,7 @@ public class LoadPageFragment extends Fragment {
 					setAnimation();
 				}
 				break;
-			case 41:
+			case HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_FAIL:
 				setAnimation();
 				break;
 			default:

@@ -18,6 +18,7 @@ import cn.welravia.lib.utils.NetworkUtils;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.BaseApplication;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.R;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.buyproduct.NotificationIniti;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.LoadingDialog;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Utils;
@@ -120,7 +121,7 @@ public class AppSettings extends BaseActivity {
 						@SuppressLint("HandlerLeak")
 						public void handleMessage(Message msg) {
 							// 注册推送失败
-							if (msg.what == 48) {
+							if (msg.what == HandlerParamsConfig.HANDLER_REQUEST_PUSH_FAIL) {
 								Utils.showTips(R.drawable.tips_warning,
 										R.string.nosdcardr);
 								GlobalInfo.setAcceptMsg(AppSettings.this, false);

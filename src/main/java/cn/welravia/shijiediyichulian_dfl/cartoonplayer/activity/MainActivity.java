@@ -34,6 +34,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBOpenHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.download.DownloadParameterConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.download.DownloadService;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.LeYiFu;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.push.PushNotification;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
@@ -282,7 +283,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		public void handleMessage(Message msg) {
 			// Message 48 triggers another registration attempt. count goes 0, 1, 2, giving three
 			// retries before it resets to 0, after which the next failure starts a new round.
-			if (msg.what == 48) {
+			if (msg.what == HandlerParamsConfig.HANDLER_REQUEST_PUSH_FAIL) {
 				if(count<=2){
 					RegeistPush();
 					count++;

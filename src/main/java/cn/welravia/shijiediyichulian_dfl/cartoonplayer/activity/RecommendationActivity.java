@@ -22,6 +22,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.PushMessage;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.RecommendationBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.RecommendationListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.push.PushNotification;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
@@ -58,7 +59,7 @@ public class RecommendationActivity extends Activity implements
 			switch (msg.what) {
 			// Message 14 carries a RecommendationBean. If its items are null or empty, the bundled
 			// entries stay in place and only the loading view is swapped for the list.
-			case 14:
+			case HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_SUCCESS:
 				mLoading.setVisibility(View.GONE);
 				list.setVisibility(View.VISIBLE);
 				RecommendationBean mRecommendationBean = (RecommendationBean) msg.obj;
@@ -83,7 +84,7 @@ public class RecommendationActivity extends Activity implements
 				break;
 			// Message 15 shows whatever list is current, then asks for a token. The reply comes
 			// back to this same handler.
-			case 15:
+			case HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_FAIL:
 				list.setVisibility(View.VISIBLE);
 				mLoading.setVisibility(View.GONE);
 				adapter.setData(mRecommentList);

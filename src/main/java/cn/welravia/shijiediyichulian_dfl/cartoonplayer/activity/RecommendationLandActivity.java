@@ -20,6 +20,7 @@ import cn.welravia.lib.widget.TextViewEllipse;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.R;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.RecommendationBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.RecommendationListBean;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.NetworkedCacheableImageView1;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Utils;
@@ -57,7 +58,7 @@ public class RecommendationLandActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 推荐应用
-			case 14:
+			case HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_SUCCESS:
 				RecommendationBean mRecommendationBean = (RecommendationBean) msg.obj;
 				if (mRecommendationBean != null) {
 					List<RecommendationListBean> list = mRecommendationBean.items;

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.R;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 
 import com.sina.weibo.sdk.log.Log;
 import com.umeng.analytics.MobclickAgent;
@@ -31,11 +32,11 @@ public class TestActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Message 2 follows the token request and starts the chapter list request.
-			case 2:
+			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_SUCCESS:
 				BusinessHttpHelper.RequestChapterList(handler);
 				break;
 			// Message 20 follows the chapter list. Its arg1 is only logged before the url request.
-			case 20:
+			case HandlerParamsConfig.HANDLER_RESPONE_CHAPTER_SUCCESS:
 				Log.i(TAG, "chapter===" + msg.arg1);
 				BusinessHttpHelper.RequestCartoonUrl(handler, "1", "-1", -1, -1);
 				break;

@@ -52,6 +52,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.catelogpopwindow.SettingM
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.catelogpopwindow.SettingMenu.SettingsCallBack;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.player.CommonGestures;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.player.CommonGestures.TouchListener;
@@ -1284,7 +1285,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 				Utils.showTips(R.drawable.tips_warning, R.string.auth_fail);
 				break;
 
-			case 49:// 冷笑话
+			case HandlerParamsConfig.HANDLER_REQUEST_COLDJOKE_SUCCESS:// 冷笑话
 
 				ColdJokeBean mColdJokeBean = (ColdJokeBean) msg.obj;
 				if (!TextUtils.isEmpty(mColdJokeBean.cold_joke)) {

@@ -18,6 +18,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.ChapterListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.WorksStateBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
@@ -119,16 +120,16 @@ public class WelcomeActivity extends Activity {
 		@SuppressLint("NewApi")
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1:
+			case HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL:
 				IntentUtils.goActivity(WelcomeActivity.this, MainActivity.class);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				break;
-			case 2:
+			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_SUCCESS:
 				IntentUtils.StartService(WelcomeActivity.this,
 						NetWorkQuestService.class);
 				OperateHttpHelper.RequestWorksState(handler, WelcomeActivity.this);
 				break;
-			case 3:
+			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_FAIL:
 				IntentUtils.goActivity(WelcomeActivity.this, MainActivity.class);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				break;
@@ -187,7 +188,7 @@ public class WelcomeActivity extends Activity {
 				IntentUtils.goActivity(WelcomeActivity.this, MainActivity.class);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				break;
-			case 20:
+			case HandlerParamsConfig.HANDLER_RESPONE_CHAPTER_SUCCESS:
 				// 章节信息列表
 				List<ChapterListBean> mChapterList = (List<ChapterListBean>) msg.obj;
 				// An empty or null list leaves the previously stored chapters unchanged, and
@@ -206,7 +207,7 @@ public class WelcomeActivity extends Activity {
 				IntentUtils.goActivity(WelcomeActivity.this, MainActivity.class);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				break;
-			case 21:
+			case HandlerParamsConfig.HANDLER_RESPONE_CHAPTER_FAIL:
 				IntentUtils.goActivity(WelcomeActivity.this, MainActivity.class);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				break;
