@@ -335,17 +335,17 @@ public class DownLoadManageFragment extends Fragment implements View.OnClickList
 					}
 					break;
 				case 4:
-					String content_id = intent.getStringExtra("url");
+					String deletedUrl = intent.getStringExtra("url");
 					// The "url" extra here is the same download address that was queued in
 					// deletelist, so remove(Object) can match it by equality.
-					mDBManager.updateChapter(content_id, DownloadParameterConfig.STATE_UNLOAD);
+					mDBManager.updateChapter(deletedUrl, DownloadParameterConfig.STATE_UNLOAD);
 					if (deletelist != null && deletelist.size() > 0)
-						deletelist.remove(content_id);
+						deletelist.remove(deletedUrl);
 					// The lists are reloaded and the dialog closed only after the last pending
 					// address is confirmed. A confirmation that arrives when no delete is pending,
 					// with deletelist null, only updates the database.
 					if (deletelist != null && deletelist.size() == 0) {
-						Log.i("mgrlog", "content_id=" + content_id);
+						Log.i("mgrlog", "url=" + deletedUrl);
 						mDownLoadingAdapter.setData(mDBManager.getContentByStateClass());
 						mDownLoadedAdapter.setData(mDBManager.getContentByState(DownloadParameterConfig.STATE_COMPLETE));
 						loadingDialog.dismiss();
@@ -353,8 +353,8 @@ public class DownLoadManageFragment extends Fragment implements View.OnClickList
 					}
 					break;
 				case 9:
-					String contentid = intent.getStringExtra("url");
-					mDBManager.updateChapter(contentid, DownloadParameterConfig.STATE_PAUSE);
+					String pausedUrl = intent.getStringExtra("url");
+					mDBManager.updateChapter(pausedUrl, DownloadParameterConfig.STATE_PAUSE);
 					mDownLoadingAdapter.setData(mDBManager.getContentByStateClass());
 					break;
 

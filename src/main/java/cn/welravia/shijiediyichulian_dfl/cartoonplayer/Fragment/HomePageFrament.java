@@ -733,8 +733,8 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 
 			case HandlerParamsConfig.HANDLER_REQUEST_BINDNUM_SUCCESS:
 				BindNumBean mBindPhoneBean = (BindNumBean) msg.obj;
-				String appId = mBindPhoneBean.uid;
-				if (appId != null) {
+				String uid = mBindPhoneBean.uid;
+				if (uid != null) {
 					Toast.makeText(mContext, "绑定成功", Toast.LENGTH_SHORT).show();
 				}
 				break;
