@@ -130,9 +130,9 @@ public class DownLoadManageFragment extends Fragment implements View.OnClickList
 		mDelete = (RelativeLayout) view.findViewById(R.id.delete);
 		mComplete = (RelativeLayout) view.findViewById(R.id.complete);
 
-		line = (View) view.findViewById(R.id.line);
-		line1 = (View) view.findViewById(R.id.line1);
-		line2 = (View) view.findViewById(R.id.line2);
+		line = view.findViewById(R.id.line);
+		line1 = view.findViewById(R.id.line1);
+		line2 = view.findViewById(R.id.line2);
 
 		mEdit.setOnClickListener(this);
 		mAll.setOnClickListener(this);

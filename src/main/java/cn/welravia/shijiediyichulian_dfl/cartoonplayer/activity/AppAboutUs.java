@@ -115,7 +115,6 @@ public class AppAboutUs extends BaseActivity {
             }
         });
 
-        final AppAboutUs us=this;
         updateListener=new UmengUpdateListener() {
 
             @Override
@@ -124,7 +123,7 @@ public class AppAboutUs extends BaseActivity {
                     case 0:
                          Log.i("--->", "callback result");
                          loadingDialog.dismiss();
-                         UmengUpdateAgent.showUpdateDialog(us, updateInfo);
+                         UmengUpdateAgent.showUpdateDialog(AppAboutUs.this, updateInfo);
                          break;
                     case 1:
                          Utils.showTips(R.drawable.tips_success, R.string.updated);
@@ -184,7 +183,7 @@ public class AppAboutUs extends BaseActivity {
                 });
                 
                 if (NetworkUtils.isNetworkAvailable(AppAboutUs.this)) {
-                   UmengUpdateAgent.forceUpdate(us);
+                   UmengUpdateAgent.forceUpdate(AppAboutUs.this);
                 } else {
                    Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
                    loadingDialog.dismiss();

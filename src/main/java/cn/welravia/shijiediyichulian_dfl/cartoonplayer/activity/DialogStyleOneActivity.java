@@ -132,7 +132,7 @@ public class DialogStyleOneActivity extends Activity implements View.OnClickList
 		mRecom02.setOnClickListener(this);
 		mRecom03.setOnClickListener(this);
 
-		red_line = (View) findViewById(R.id.red_line);
+		red_line = findViewById(R.id.red_line);
 		mRecomlayout = (LinearLayout) findViewById(R.id.mRecomlayout);
 
 		OperateHttpHelper.RequestRecommendation(handler, "R5", 0, 3);

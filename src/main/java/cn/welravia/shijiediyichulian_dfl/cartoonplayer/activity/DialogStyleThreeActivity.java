@@ -66,7 +66,7 @@ public class DialogStyleThreeActivity extends Activity implements
 		order = (TextView) findViewById(R.id.order);
 		negative = (TextView) findViewById(R.id.negative);
 
-		red_line = (View) findViewById(R.id.red_line);
+		red_line = findViewById(R.id.red_line);
 		recomLayout = (LinearLayout) findViewById(R.id.recomLayout);
 		mRecomentList = new ArrayList<RecommendationListBean>();
 		mRecom01 = (NetworkedCacheableImageView1) findViewById(R.id.recommentImg01);

@@ -479,7 +479,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 		mVideoView.initialize(this, this, mIsHWCodec);
 
 		mVideoLoadingText = (TextView) findViewById(R.id.video_loading_text);
-		mVideoLoadingLayout = (View) findViewById(R.id.loading_layout);
+		mVideoLoadingLayout = findViewById(R.id.loading_layout);
 
 		first_watch_sign = (ImageView) findViewById(R.id.first_horizontal_watch_sign);
 		first_watch_sign.setVisibility(GlobalInfo.getIsFirstWatchLand(this)?View.VISIBLE:View.INVISIBLE);
@@ -532,7 +532,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 		mBarTimeCurrent = (TextView) findViewById(R.id.bar_time_current);
 		mProgressSeekbar = (SeekBar) findViewById(R.id.progress_seekbar);
 		mPreProgressSeekbar = (SeekBar) findViewById(R.id.progress_seekbar_inside);
-		mPlaylastnextLayoutView = (View) findViewById(R.id.mediacontroller_controls_buttons);
+		mPlaylastnextLayoutView = findViewById(R.id.mediacontroller_controls_buttons);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
@@ -1166,9 +1166,8 @@ public class VideoActivity extends Activity implements OnClickListener,
 	}
 
 	private String getBufferDir() {
-		String bufferDir = Environment.getExternalStorageDirectory()
+		return Environment.getExternalStorageDirectory()
 				+ "/CartoonPlayer_BufferCache";
-		return bufferDir;
 	}
 
 	private void playByIndex(final int set_num, final int type) {
@@ -1625,9 +1624,9 @@ public class VideoActivity extends Activity implements OnClickListener,
 			Log.e("保存播放时间  :" + getCurrentPosition());
 			Behavior.setRequest(mBaseApplication, "jsbf01", null,
 					Utils.getVersion(this), null, null, null, null);
-			mChapterListBean.setPlaytime((long) getCurrentPosition());
+			mChapterListBean.setPlaytime(getCurrentPosition());
 			mDBManager.updateplaytime(mChapterListBean.getSet_num(),
-					(long) getCurrentPosition());
+					getCurrentPosition());
 		}
 	}
 
@@ -1756,8 +1755,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 		// 50000000 and time 600000 give 83 * 5000 = 415000 bytes. If size is smaller than time,
 		// the result is 0, and preLoad then falls back to the default buffer size. A time of 0
 		// throws ArithmeticException.
-		int preLoadSize = (int) ((size / time) * 5000L);
-		return preLoadSize;
+		return (int) ((size / time) * 5000L);
 	}
 
 	@Override
@@ -1991,8 +1989,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 
 		@Override
 		public long getprogress() {
-			long mmprogress = newprogress;
-			return mmprogress;
+			return newprogress;
 		}
 
 		@Override

@@ -90,8 +90,7 @@ public class DiscussionAdapter extends BaseAdapter{
 			// becomes 1500000000000.
 			Long time =mChatList.get(position).create_time*1000L;
 			  SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-			String d = sdf.format(time);
-			holder.data.setText(d);
+			holder.data.setText(sdf.format(time));
 		}
 		return view;
 	}
