@@ -399,7 +399,7 @@ public class DownLoadFragment extends Fragment implements View.OnClickListener {
             for (int i = mChapterList.size() - 1; i >= 0; i--) {
                 
                 Log.i("tag", i + " " + mChapterList.get(i).isSelected());
-                if (mChapterList.get(i).isSelected() && mBeans.get(i).getState() == 0) {
+                if (mChapterList.get(i).isSelected() && mBeans.get(i).getState() == DownloadParameterConfig.STATE_UNLOAD) {
                     Log.i("tag", "mChapterList下载!!!!" + mChapterList.get(i).getContent_id());
                     
                     String address = GetCartoon.getDownLoadAddress(mBeans.get(i));
@@ -422,7 +422,7 @@ public class DownLoadFragment extends Fragment implements View.OnClickListener {
             for (int i = 0; i < mChapterList.size(); i++) {
                 
                 Log.i("tag", i + " " + mChapterList.get(i).isSelected());
-                if (mChapterList.get(i).isSelected() && mBeans.get(i).getState() == 0) {
+                if (mChapterList.get(i).isSelected() && mBeans.get(i).getState() == DownloadParameterConfig.STATE_UNLOAD) {
                     Log.i("tag", "mChapterList下载!!!!" + mChapterList.get(i).getContent_id());
                     
                     String address = GetCartoon.getDownLoadAddress(mBeans.get(i));
