@@ -70,52 +70,52 @@ public class WatchImageView extends Activity {
 	}
 	
 	/**
-	 * Returns 0 when the screen width is below 240, since no branch sets temp there.
+	 * Returns 0 when the screen width is below 240, since no branch sets scale there.
 	 */
 	private float getScale(){
-		float temp =0.0f;
+		float scale =0.0f;
 		float screenSize = Float.valueOf(getScreenSize());
 		Log.e("1111", "screenSize="+screenSize);
 		Log.e("1111", "mBaseApplication.mScreenWidth="+mBaseApplication.mScreenWidth);
 		if(mBaseApplication.mScreenWidth>=240&&mBaseApplication.mScreenWidth<=320){
 			// A diagonal under 3.0, or between 3.9 and 4.0, falls to the last else and gives 3.0.
 			if (screenSize >= 3.0f && screenSize <= 3.5) {
-				temp = 1.5f;
+				scale = 1.5f;
 				} else if (screenSize > 3.5 && screenSize <= 3.9) {
-				temp = 2.0f;
+				scale = 2.0f;
 				} else if (screenSize >= 4.0f && screenSize <= 4.5) {
-				temp = 3.0f;
+				scale = 3.0f;
 				} else if (screenSize > 4.5) {
-				temp = 3.5f;
+				scale = 3.5f;
 				} else {
-				temp = 3.0f;
+				scale = 3.0f;
 				} 
 		}else if(mBaseApplication.mScreenWidth>320&&mBaseApplication.mScreenWidth<=640){
 			if (screenSize >= 3.0f && screenSize <= 3.5) {
-				temp = 1.5f;
+				scale = 1.5f;
 				} else if (screenSize > 3.5 && screenSize <= 3.9) {
-				temp = 2.0f;
+				scale = 2.0f;
 				} else if (screenSize >= 4.0f && screenSize <= 4.5) {
-				temp = 3.0f;
+				scale = 3.0f;
 				} else if (screenSize > 4.5) {
-				temp = 3.5f;
+				scale = 3.5f;
 				} else {
-				temp = 3.0f;
+				scale = 3.0f;
 				} 
 		}else if(mBaseApplication.mScreenWidth>640){
 			if (screenSize >= 3.0f && screenSize <= 3.5) {
-				temp = 1.5f;
+				scale = 1.5f;
 				} else if (screenSize > 3.5 && screenSize <= 3.9) {
-				temp = 2.0f;
+				scale = 2.0f;
 				} else if (screenSize >= 4.0f && screenSize <= 4.5) {
-				temp = 3.0f;
+				scale = 3.0f;
 				} else if (screenSize > 4.5) {
-				temp = 3.5f;
+				scale = 3.5f;
 				} else {
-				temp = 3.0f;
+				scale = 3.0f;
 				} 
 		}
-		return temp;
+		return scale;
 	}
 	
 	/**
@@ -129,13 +129,12 @@ public class WatchImageView extends Activity {
 	    int hpx = dm.heightPixels;
 	    double x = Math.pow(wpx, 2);
 	    double y = Math.pow(hpx, 2);
-	    double wd2 = Math.sqrt(x+y);
+	    double diagonalPixels = Math.sqrt(x+y);
 	    // A decimal point in every locale, so that Float.valueOf can parse it.
-	    DecimalFormat df1 = new  DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
+	    DecimalFormat oneDecimal = new  DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 	    // The pixel diagonal is divided by xdpi. For 720x1280 at xdpi 320, this gives about
 	    // 1468.6 / 320, which formats as "4.6".
-	    String screenSize = df1.format(wd2/xdpi) ;
-	    return screenSize;
+	    return oneDecimal.format(diagonalPixels/xdpi);
 	}
 	
 	@Override
