@@ -89,7 +89,7 @@ public class DownLoadedAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
-		ViewHolder holder;
+		final ViewHolder holder;
 
 		if (view == null) {
 			holder = new ViewHolder();
@@ -103,7 +103,6 @@ public class DownLoadedAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		final ViewHolder viewHolder = holder;
 		 
 		if(holder!=null){
 			 		
@@ -154,11 +153,11 @@ public class DownLoadedAdapter extends BaseAdapter{
 						// In edit mode a tap toggles the item's selected flag and tells the
 						// fragment to refresh its text.
 						if (!mDownLoadedList.get(pos).isSelected()) {
-							viewHolder.mButton.setBackgroundResource(R.drawable.btn_catelog_over);// 选中
+							holder.mButton.setBackgroundResource(R.drawable.btn_catelog_over);// 选中
 							mDownLoadedList.get(pos).setSelected(true);
 							downLoadManageFragment.ChangeShowText();
 						} else if (mDownLoadedList.get(pos).isSelected()) {
-							viewHolder.mButton.setBackgroundResource(R.drawable.btn_catelog_hover);// 恢复成未选中
+							holder.mButton.setBackgroundResource(R.drawable.btn_catelog_hover);// 恢复成未选中
 							mDownLoadedList.get(pos).setSelected(false);
 							downLoadManageFragment.ChangeShowText();
 						}

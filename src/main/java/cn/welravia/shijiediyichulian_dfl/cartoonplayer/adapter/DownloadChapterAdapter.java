@@ -104,28 +104,27 @@ public class DownloadChapterAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewHolder tempHolder;
+		final ViewHolder holder;
 		if (convertView == null) {
-			tempHolder = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = mInflater.inflate(
 					R.layout.activity_catelog_gridview_item, null);
-			tempHolder.mEpisode = (TextView) convertView
+			holder.mEpisode = (TextView) convertView
 					.findViewById(R.id.mEpisode);
-			tempHolder.mFree = (ImageView) convertView.findViewById(R.id.mFree);
-			tempHolder.mButton = (RelativeLayout) convertView
+			holder.mFree = (ImageView) convertView.findViewById(R.id.mFree);
+			holder.mButton = (RelativeLayout) convertView
 					.findViewById(R.id.episode_layout);
-			convertView.setTag(tempHolder);
+			convertView.setTag(holder);
 		} else {
-			tempHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		final ViewHolder viewHolder = tempHolder;
-		if (viewHolder != null) {
-			viewHolder.mEpisode.setText(String.valueOf(mChapterList
+		if (holder != null) {
+			holder.mEpisode.setText(String.valueOf(mChapterList
 					.get(position).getSet_num()));
 			if (mChapterList.get(position).getIs_free() == 1) {
-				viewHolder.mFree.setVisibility(View.VISIBLE);
+				holder.mFree.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder.mFree.setVisibility(View.GONE);
+				holder.mFree.setVisibility(View.GONE);
 			}
 
 			// Reads the content list again for every cell, so the state shown is the current one.
@@ -134,30 +133,30 @@ public class DownloadChapterAdapter extends BaseAdapter {
 			// Downloading and paused chapters are disabled so they cannot be picked twice.
 			// Unloaded and completed chapters stay clickable.
 			if (mBeans.get(position).getState() == DownloadParameterConfig.STATE_UNLOAD) {
-				viewHolder.mButton.setBackgroundResource(R.drawable.btn_catelog_hover);
-				viewHolder.mButton.setEnabled(true);
+				holder.mButton.setBackgroundResource(R.drawable.btn_catelog_hover);
+				holder.mButton.setEnabled(true);
 			} else if (mBeans.get(position).getState() == DownloadParameterConfig.STATE_LOADING
 					|| mBeans.get(position).getState() == DownloadParameterConfig.STATE_PAUSE) {
-				viewHolder.mButton.setBackgroundResource(R.drawable.btn_catelog_serial_loading);
-				viewHolder.mButton.setEnabled(false);
+				holder.mButton.setBackgroundResource(R.drawable.btn_catelog_serial_loading);
+				holder.mButton.setEnabled(false);
 			} else if (mBeans.get(position).getState() == DownloadParameterConfig.STATE_COMPLETE) {// 下载完成
-				viewHolder.mButton.setBackgroundResource(R.drawable.btn_catelog_serial_down);
-				viewHolder.mButton.setEnabled(true);
+				holder.mButton.setBackgroundResource(R.drawable.btn_catelog_serial_down);
+				holder.mButton.setEnabled(true);
 			}
 			// Selection only changes the look of unloaded chapters. A completed chapter keeps its
 			// "downloaded" background even when its flag is set.
 			if (mChapterList.get(position).isSelected()
 					&& mBeans.get(position).getState() == DownloadParameterConfig.STATE_UNLOAD) {
-				viewHolder.mButton.setBackgroundResource(R.drawable.btn_catelog_over);
+				holder.mButton.setBackgroundResource(R.drawable.btn_catelog_over);
 			} else if (mChapterList.get(position).isSelected() == false
 					&& mBeans.get(position).getState() == DownloadParameterConfig.STATE_UNLOAD) {
-				viewHolder.mButton.setBackgroundResource(R.drawable.btn_catelog_hover);
+				holder.mButton.setBackgroundResource(R.drawable.btn_catelog_hover);
 			}
 			final int pos = position;
 			// The listener is replaced each time because the recycled view may now show a
 			// different position. It reads mBeans when clicked, so it sees the list from the
 			// latest getView call.
-			viewHolder.mButton.setOnClickListener(new View.OnClickListener() {
+			holder.mButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// A completed, unselected chapter plays at once. An unloaded one toggles into
@@ -179,11 +178,11 @@ public class DownloadChapterAdapter extends BaseAdapter {
 								VideoActivity.class, bundle);
 					} else if (!mChapterList.get(pos).isSelected()
 							&& mBeans.get(pos).getState() == DownloadParameterConfig.STATE_UNLOAD) {
-						viewHolder.mButton.setBackgroundResource(R.drawable.btn_catelog_over);
+						holder.mButton.setBackgroundResource(R.drawable.btn_catelog_over);
 						mChapterList.get(pos).setSelected(true);
 						downLoadFragment.ChangeShowText();
 					} else if (mChapterList.get(pos).isSelected()) {
-						viewHolder.mButton.setBackgroundResource(R.drawable.btn_catelog_hover);
+						holder.mButton.setBackgroundResource(R.drawable.btn_catelog_hover);
 						mChapterList.get(pos).setSelected(false);
 						downLoadFragment.ChangeShowText();
 					}

@@ -55,35 +55,34 @@ public class ExistWorksAdapter extends BaseAdapter {
 	private LayoutInflater mInflater = null;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewHolder tempHolder;
+		final ViewHolder holder;
 		if (convertView == null) {
-			tempHolder = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = mInflater.inflate(
 					R.layout.activity_catelog_gridview_item, null);
-			tempHolder. mButton = (RelativeLayout) convertView
+			holder. mButton = (RelativeLayout) convertView
 					.findViewById(R.id.episode_layout);
-			tempHolder.mEpisode = (TextView) convertView
+			holder.mEpisode = (TextView) convertView
 					.findViewById(R.id.mEpisode);
-			tempHolder.mFree = (ImageView) convertView
+			holder.mFree = (ImageView) convertView
 					.findViewById(R.id.mFree);
 			
 			
-			convertView.setTag(tempHolder);
+			convertView.setTag(holder);
 		} else {
-			tempHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		final ViewHolder viewHolder = tempHolder;
-		if(viewHolder !=null) {
+		if(holder !=null) {
 			// Shows the page index, not the set number. The click handler relies on page index
 			// being position + 1.
-			viewHolder.mEpisode.setText(String.valueOf(mChapterList.get(position).getPageIndex()));
+			holder.mEpisode.setText(String.valueOf(mChapterList.get(position).getPageIndex()));
 			if (mChapterList.get(position).getIs_free() == 1) {
-				viewHolder.mFree.setVisibility(View.VISIBLE);
+				holder.mFree.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder.mFree.setVisibility(View.GONE);
+				holder.mFree.setVisibility(View.GONE);
 			}
 			final int pos = position;
-			viewHolder.mButton.setOnClickListener(new View.OnClickListener() {
+			holder.mButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

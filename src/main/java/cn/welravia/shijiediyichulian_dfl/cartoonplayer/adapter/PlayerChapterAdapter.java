@@ -88,35 +88,34 @@ public class PlayerChapterAdapter extends BaseAdapter {
 	private LayoutInflater mInflater = null;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewHolder tempHolder;
+		final ViewHolder holder;
 		if (convertView == null) {
-			tempHolder = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.activity_catelog_gridview_item, null);
-			tempHolder. mRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.episode_layout);
-			tempHolder.episode = (TextView)convertView.findViewById(R.id.mEpisode);
-			tempHolder.mFree = (ImageView)convertView.findViewById(R.id.mFree);
-			tempHolder.mWatch = (ImageView) convertView.findViewById(R.id.mWatch);
-			convertView.setTag(tempHolder);
+			holder. mRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.episode_layout);
+			holder.episode = (TextView)convertView.findViewById(R.id.mEpisode);
+			holder.mFree = (ImageView)convertView.findViewById(R.id.mFree);
+			holder.mWatch = (ImageView) convertView.findViewById(R.id.mWatch);
+			convertView.setTag(holder);
 		} else {
-			tempHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		final ViewHolder viewHolder = tempHolder;
-		if(viewHolder !=null) {
-			tempHolder.episode.setText(String.valueOf(mChapterList.get(position).getSet_num()));
+		if(holder !=null) {
+			holder.episode.setText(String.valueOf(mChapterList.get(position).getSet_num()));
 			// Values other than FREE and NOFREE leave the badge as the recycled view had it.
 			if (mChapterList.get(position).getIs_free() == FREE) {
-				viewHolder.mFree.setVisibility(View.VISIBLE);
+				holder.mFree.setVisibility(View.VISIBLE);
 			} else if(mChapterList.get(position).getIs_free() == NOFREE) {
-				viewHolder.mFree.setVisibility(View.GONE);
+				holder.mFree.setVisibility(View.GONE);
 			}
 			// Marks the cell whose set number equals the stored last-watch index.
 			if(mChapterList.get(position).set_num == (GlobalInfo.getLastWatchIndex(mContext)) ) {
-				tempHolder.mWatch.setVisibility(View.VISIBLE);
+				holder.mWatch.setVisibility(View.VISIBLE);
 			} else{
-				tempHolder.mWatch.setVisibility(View.GONE);
+				holder.mWatch.setVisibility(View.GONE);
 			}
 			final int pos = position;
-			viewHolder.mRelativeLayout.setOnClickListener(new View.OnClickListener() {
+			holder.mRelativeLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Log.i("tag", "首页点击 "+mChapterList.get(pos).getIs_free());
