@@ -68,6 +68,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.quickaction.ActionItem;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.quickaction.QuickAction;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Constants;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GetCartoon;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.LoadingDialog;
@@ -549,7 +550,8 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 
 		}
 		// The adapter gets this handler so chapter items can post messages back to it.
-		adapter = new ChapterAdapter(mContext, handler, mChapterList, 0);
+		adapter = new ChapterAdapter(mContext, handler, mChapterList,
+				Constants.Chapter_Type.chapter_home_page);
 		gridview.setAdapter(adapter);
 
 
@@ -1058,7 +1060,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 
 		// Item ids decide the action in the click listener below, so the order of addActionItem
 		// does not affect the dispatch.
-		mQuickAction = new QuickAction(mContext, 1);
+		mQuickAction = new QuickAction(mContext, QuickAction.VERTICAL);
 		mQuickAction.addActionItem(mAppRecommendItem);
 		mQuickAction.addActionItem(mSettingsItem);
 		mQuickAction.addActionItem(mDiscussionItem);

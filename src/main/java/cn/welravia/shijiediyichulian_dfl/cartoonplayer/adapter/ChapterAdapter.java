@@ -24,6 +24,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.ChapterListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Constants;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GetCartoon;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Utils;
@@ -140,7 +141,7 @@ public class ChapterAdapter extends BaseAdapter {
         // type 0 is the home page, where the title display setting chooses between title text and
         // bare set number. Any other type always shows the set number.
         if (holder != null) {
-            if (type == 0) {
+            if (type == Constants.Chapter_Type.chapter_home_page) {
                 if (GlobalInfo.getTitleShowMethod(mContext) == 1) {
                     holder.episode.setText(mChapterList.get(position).getTitle_set_num());
                 } else {
@@ -186,7 +187,7 @@ public class ChapterAdapter extends BaseAdapter {
                                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
                                     Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
                                 } else {
-                                    if (type == 0) {
+                                    if (type == Constants.Chapter_Type.chapter_home_page) {
                                         // 埋点
                                         MobclickAgent.onEvent(mContext, "dg11");
                                         Behavior.setRequest(mBaseApplication, "dg11", null,Utils.getVersion(mContext),
@@ -206,7 +207,7 @@ public class ChapterAdapter extends BaseAdapter {
                                 // switching episodes. A failed cast or an error from saveTime is
                                 // swallowed, so the switch still goes ahead.
                                 try {
-                                    if (type !=0)
+                                    if (type != Constants.Chapter_Type.chapter_home_page)
                                     {
                                         VideoActivity actity = (VideoActivity) mContext;
                                         actity.saveTime();
@@ -240,7 +241,7 @@ public class ChapterAdapter extends BaseAdapter {
                         }
                     } else {
                         try {
-                            if (type !=0)
+                            if (type != Constants.Chapter_Type.chapter_home_page)
                             {
                                 VideoActivity actity = (VideoActivity) mContext;
                                 actity.saveTime();
