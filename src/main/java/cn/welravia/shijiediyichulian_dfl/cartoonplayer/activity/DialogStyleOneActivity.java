@@ -26,6 +26,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.LeYiFu;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Constants;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.LoadingDialog;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.NetworkedCacheableImageView1;
@@ -189,7 +190,7 @@ public class DialogStyleOneActivity extends Activity implements View.OnClickList
 				Behavior.setRequest(mBaseApplication, "dg13", null,
 						Utils.getVersion(this), null, null, null, null);
 			} else if (4 == order_From) {
-				GlobalInfo.setDialogClosed(this, 1);
+				GlobalInfo.setDialogClosed(this, Constants.closed_dialog.order);
 				Behavior.setRequest(mBaseApplication, "dg23", null,
 						Utils.getVersion(this), null, null, null, null);
 			} else if (3 == order_From) {

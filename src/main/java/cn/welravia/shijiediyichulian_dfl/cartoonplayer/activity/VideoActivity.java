@@ -66,6 +66,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.player.utils.StringUtils;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.proxy.HttpGetProxy;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.proxy.HttpGetProxy.HttpCallBack;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Constants;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GetCartoon;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.LoadingDialog;
@@ -705,8 +706,8 @@ public class VideoActivity extends Activity implements OnClickListener,
 				setTitleAndBattery();
 				// A value of 1 means a payment dialog was just closed. Automatic start is skipped
 				// once, and the flag is reset to 0.
-				if (GlobalInfo.getDialogClosed(this) == 1) {
-					GlobalInfo.setDialogClosed(this, 0);// 发起支付以后，设置重置为0
+				if (GlobalInfo.getDialogClosed(this) == Constants.closed_dialog.order) {
+					GlobalInfo.setDialogClosed(this, Constants.closed_dialog.original);// 发起支付以后，设置重置为0
 				} else {
 					startPlayer();
 				}
@@ -725,7 +726,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 				Utils.showTips(R.drawable.tips_warning, R.string.not_data);
 			} else {
 				mChapterListBean = nextChapterListBean;
-				playByIndex(nextChapterListBean.set_num, 0);
+				playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 				if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 					mDisplayName = nextChapterListBean.title;
 					setFileName(mDisplayName);
@@ -1204,9 +1205,9 @@ public class VideoActivity extends Activity implements OnClickListener,
 
 					Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
 					mVideoDialog.dismiss();
-					// Type 1 comes from automatic advancing. Offline, the stored index is rolled
-					// back to the previous episode and the player closes.
-					if (type == 1) {
+					// playcomplete comes from automatic advancing. Offline, the stored index is
+					// rolled back to the previous episode and the player closes.
+					if (type == Constants.play_method.playcomplete) {
 						GlobalInfo.setLastWatchIndex(mContext, set_num - 1);
 						finish();
 					}
@@ -1302,7 +1303,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 				if (nextChapterListBean == null) {
 					Utils.showTips(R.drawable.tips_warning, R.string.not_data);
 				} else {
-					playByIndex(nextChapterListBean.set_num, 0);
+					playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 					if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 						mDisplayName = nextChapterListBean.title;
 						setFileName(mDisplayName);
@@ -1326,7 +1327,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 				nextChapterListBean = DBManager.getInstance(mContext)
 						.getContentBySetNum(msg.arg1 > 0 ? msg.arg1 : mChapterListBean.getSet_num() + 1);
 				mChapterListBean = nextChapterListBean;
-				playByIndex(nextChapterListBean.set_num, 1);
+				playByIndex(nextChapterListBean.set_num, Constants.play_method.playcomplete);
 				if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 					mDisplayName = nextChapterListBean.title;
 					setFileName(mDisplayName);
@@ -1462,7 +1463,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 						Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
 					} else {
 						mChapterListBean = nextChapterListBean;
-						playByIndex(nextChapterListBean.set_num, 0);
+						playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 						if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 							mDisplayName = nextChapterListBean.title;
 							setFileName(mDisplayName);
@@ -1470,7 +1471,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 					}
 				} else {
 					mChapterListBean = nextChapterListBean;
-					playByIndex(nextChapterListBean.set_num, 0);
+					playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 					if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 						mDisplayName = nextChapterListBean.title;
 						setFileName(mDisplayName);
@@ -1524,7 +1525,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 							Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
 						} else {
 							mChapterListBean = nextChapterListBean;
-							playByIndex(nextChapterListBean.set_num, 0);
+							playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 							if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 								mDisplayName = nextChapterListBean.title;
 								setFileName(mDisplayName);
@@ -1532,7 +1533,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 						}
 					} else {
 						mChapterListBean = nextChapterListBean;
-						playByIndex(nextChapterListBean.set_num, 0);
+						playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 						if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 							mDisplayName = nextChapterListBean.title;
 							setFileName(mDisplayName);
@@ -1540,7 +1541,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 					}
 				} else if (GlobalInfo.getBuy(mContext) == 1) {// 支付过了
 					mChapterListBean = nextChapterListBean;
-					playByIndex(nextChapterListBean.set_num, 0);
+					playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 					if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 						mDisplayName = nextChapterListBean.title;
 						setFileName(mDisplayName);
@@ -1588,7 +1589,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 			saveTime();
 			pausePlayer();
 			GlobalInfo.setCartoonType(mContext, 1);
-			playByIndex(mChapterListBean.getSet_num(), 0);
+			playByIndex(mChapterListBean.getSet_num(), Constants.play_method.other);
 			Setting.dismiss();
 		}
 
@@ -1600,7 +1601,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 			saveTime();
 			pausePlayer();
 			GlobalInfo.setCartoonType(mContext, 3);
-			playByIndex(mChapterListBean.getSet_num(), 0);
+			playByIndex(mChapterListBean.getSet_num(), Constants.play_method.other);
 			Setting.dismiss();
 		}
 	}
@@ -1611,7 +1612,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 			saveTime();
 			pausePlayer();
 			GlobalInfo.setCartoonType(mContext, 2);
-			playByIndex(mChapterListBean.getSet_num(), 0);
+			playByIndex(mChapterListBean.getSet_num(), Constants.play_method.other);
 			Setting.dismiss();
 		}
 	}
@@ -1703,7 +1704,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 				if (nextChapterListBean.is_free == 1) {
 					// 如果下一集是免费
 					mChapterListBean = nextChapterListBean;
-					playByIndex(nextChapterListBean.set_num, 1);
+					playByIndex(nextChapterListBean.set_num, Constants.play_method.playcomplete);
 					if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 						mDisplayName = nextChapterListBean.title;
 						if (!TextUtils.isEmpty(mDisplayName)) {
@@ -1720,7 +1721,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 						// 是否已经支付过了
 						if (GlobalInfo.getBuy(mContext) == 1) {// 支付过了
 							mChapterListBean = nextChapterListBean;
-							playByIndex(nextChapterListBean.set_num, 1);
+							playByIndex(nextChapterListBean.set_num, Constants.play_method.playcomplete);
 							if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 								mDisplayName = nextChapterListBean.title;
 								if (!TextUtils.isEmpty(mDisplayName)) {
