@@ -258,7 +258,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 			}
 
 			OperateHttpHelper.RequestRecommendation(handler, "R1", 0, 3);
-			OperateHttpHelper.RequestCarousel(handler, 0, 0, 3);
+			OperateHttpHelper.RequestCarousel(handler, Constants.Carousel.carousel, 0, 3);
 
 		}
 
@@ -389,7 +389,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 		// The single local slide uses a drawable id as its picture. The server carousel in message
 		// 40 replaces this list, and images stays the fallback.
 		mCarouselListBean1.pics = String.valueOf(images[0]);
-		mCarouselListBean1.type = "4";
+		mCarouselListBean1.type = Constants.Carousel.carousel_type_four;
 		mCarouselListBean1.address = identifier1;
 		mCarouselListBean1.action = null;
 		mCarouselList.add(mCarouselListBean1);
@@ -592,7 +592,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 
 			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_SUCCESS:
 				OperateHttpHelper.RequestRecommendation(handler, "R1", 0, 3);
-				OperateHttpHelper.RequestCarousel(handler, 0, 0, 3);
+				OperateHttpHelper.RequestCarousel(handler, Constants.Carousel.carousel, 0, 3);
 				break;
 
 			case 6:
@@ -1130,10 +1130,10 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 			MainActivity.type = false;
 		}
 		// Continued values other than 0 or 1 leave the label unchanged.
-		if (GlobalInfo.getContinued(mContext) == 1) {
+		if (GlobalInfo.getContinued(mContext) == Constants.Continued_Type.continued) {
 			isContinued.setText("连载中");
 		} else {
-			if (GlobalInfo.getContinued(mContext) == 0) {
+			if (GlobalInfo.getContinued(mContext) == Constants.Continued_Type.uncontined) {
 				isContinued.setText("已完结");
 			}
 		}

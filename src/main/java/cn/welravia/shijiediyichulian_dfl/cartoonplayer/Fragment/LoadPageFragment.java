@@ -21,6 +21,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.CarouselListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.AnimationController;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Constants;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.NetworkedCacheableImageView1;
 
 import com.umeng.analytics.MobclickAgent;
@@ -66,7 +67,7 @@ public class LoadPageFragment extends Fragment {
 		if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			setAnimation();
 		} else {
-			OperateHttpHelper.RequestCarousel(handler, 1, 0, 1);
+			OperateHttpHelper.RequestCarousel(handler, Constants.Carousel.Start_Up1, 0, 1);
 		}
 		return view;
 	}

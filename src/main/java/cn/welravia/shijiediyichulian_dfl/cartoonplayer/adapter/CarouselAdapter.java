@@ -23,6 +23,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.CarouselListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.ChapterListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Constants;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GetCartoon;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.NetworkedCacheableImageView1;
@@ -142,15 +143,15 @@ public class CarouselAdapter extends PagerAdapter {
                     // Type "1" and a null type do nothing on click. "2" opens a web page, "3"
                     // opens or downloads an app, "4" resumes playback, and "5" plays one chapter
                     // named by its content id.
-                    if (mCarouselList.get(pos).type != null && !mCarouselList.get(pos).type.equals("1")) {
-                        if (mCarouselList.get(pos).type.equals("2")) {
+                    if (mCarouselList.get(pos).type != null && !mCarouselList.get(pos).type.equals(Constants.Carousel.carousel_type_one)) {
+                        if (mCarouselList.get(pos).type.equals(Constants.Carousel.carousel_type_two)) {
                             // 轮播图片为网站，进入单独浏览界面
                             Intent intent = new Intent();
                             intent.putExtra("URL", mCarouselList.get(pos).action);
                             intent.setClass(mContext, CarouselBrowseActivity.class);
                             mContext.startActivity(intent);
 
-                        } else if (mCarouselList.get(pos).type.equals("3")) {
+                        } else if (mCarouselList.get(pos).type.equals(Constants.Carousel.carousel_type_three)) {
                             // 轮播图片为软件，先检测是否安装，根据安装情况，选择启动应用或跳转下载界面
                             if (Utils.isInstall(mContext, mCarouselList.get(pos).package_name) == null) {
                                 Log.i("carousel", "not installed");
@@ -164,7 +165,7 @@ public class CarouselAdapter extends PagerAdapter {
 
                             }
 
-                        } else if (mCarouselList.get(pos).type.equals("4")) {
+                        } else if (mCarouselList.get(pos).type.equals(Constants.Carousel.carousel_type_four)) {
                             if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                                 Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
                             } else {
@@ -233,7 +234,7 @@ public class CarouselAdapter extends PagerAdapter {
                                 IntentUtils.goActivityNotFinish((Activity) mContext, VideoActivity.class, bundle);
                             }
 
-                        } else if (mCarouselList.get(pos).type.equals("5")) {
+                        } else if (mCarouselList.get(pos).type.equals(Constants.Carousel.carousel_type_five)) {
                             if (mCarouselList != null && !mCarouselList.isEmpty()) {
                                 ChapterListBean mChapterBean = mDBManager.getContentByContentid(mCarouselList
                                         .get(pos).action);
