@@ -83,7 +83,7 @@ public class LoadPageFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Tapping anywhere moves the pager to page 1.
-				activity.mPager.setCurrentItem(1);
+				activity.mPager.setCurrentItem(activity.HOME_PAGE);
 			}
 		});
 		return view;

@@ -131,7 +131,7 @@ public class MainActivity extends BaseFragmentActivity implements
 //				通知栏的跳转
 				Behavior.setRequest(mBaseApplication, "bbts31", null, Utils.getVersion(this), null, null,null, null);
 				// mPager is set up in initUI, so this must run after initUI in onCreate.
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(HOME_PAGE);
 				// Index defaults to 1 when the intent carries none.
 				set_num = getIntent().getExtras().getInt("index",1);
 				PushMessage pushMessage = (PushMessage)getIntent().getExtras().getParcelable("push_msg");
@@ -157,7 +157,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				MobclickAgent.onEvent(mContext, "bbts31");
 			//	通知栏的跳转
 				Behavior.setRequest(mBaseApplication, "bbts31",null, Utils.getVersion(this), null, null,null, null);
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(HOME_PAGE);
 				set_num = getIntent().getExtras().getInt("index",1);
 				PushMessage pushMessage = (PushMessage)getIntent().getExtras().getParcelable("push_msg");
 				int request_id = getIntent().getExtras().getInt("request_id");
@@ -180,7 +180,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				MobclickAgent.onEvent(mContext, "bbts31");
 //				通知栏的跳转
 				Behavior.setRequest(mBaseApplication, "bbts31", null, Utils.getVersion(this), null, null,null, null);
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(HOME_PAGE);
 				set_num = getIntent().getExtras().getInt("index",1);
 				PushMessage pushMessage = (PushMessage)getIntent().getExtras().getParcelable("push_msg");
 				int request_id = getIntent().getExtras().getInt("request_id");
@@ -205,7 +205,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				MobclickAgent.onEvent(mContext, "djts21");
 //				 通知栏的跳转
 				Behavior.setRequest(mBaseApplication, "djts21", null, Utils.getVersion(this), null, null,null, null);
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(HOME_PAGE);
 				set_num = getIntent().getExtras().getInt("index",1);
 				PushMessage pushMessage = (PushMessage)getIntent().getExtras().getParcelable("push_msg");
 				int request_id = getIntent().getExtras().getInt("request_id");
@@ -399,7 +399,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		mPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Stack);
 		mPager.setAdapter(mAdapter);
 		// Starts on the load page (index 0).
-		mPager.setCurrentItem(0);
+		mPager.setCurrentItem(START_PAGE);
 		mPager.setOnPageChangeListener(this);
 	}
 
