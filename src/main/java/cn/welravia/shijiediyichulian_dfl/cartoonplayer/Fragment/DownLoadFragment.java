@@ -85,7 +85,7 @@ public class DownLoadFragment extends Fragment implements View.OnClickListener {
             listener = (onDownloadListener)activity;
         }
         catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnArticleSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement onDownloadListener");
         }
     }
     @Override
