@@ -23,6 +23,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.AuthenticationBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.RecommendationBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.RecommendationListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.LeYiFu;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
@@ -460,7 +461,7 @@ public class DialogStyleOneActivity extends Activity implements View.OnClickList
 				break;
 
 			// 应用推荐
-			case 14:
+			case HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_SUCCESS:
 				Log.i("tag", "订购页应用推荐！！！！");
 				RecommendationBean mRecommendationBean = (RecommendationBean) msg.obj;
 				if (null != mRecommendationBean) {

@@ -21,6 +21,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.RecommendationBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.RecommendationListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.buyproduct.NotificationIniti;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.LoadingDialog;
@@ -203,13 +204,13 @@ public class DialogStyleThreeActivity extends Activity implements
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1:
+			case HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL:
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
 				break;
 			// Shows the failure text with the success icon; the dialog closes either way.
-			case 3:
+			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_FAIL:
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -217,7 +218,7 @@ public class DialogStyleThreeActivity extends Activity implements
 				Utils.showTips(R.drawable.tips_success,
 						R.string.third_accound_change_fail);
 				break;
-			case 2:
+			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_SUCCESS:
 				// Token obtained: authenticate with empty and zero arguments.
 				BusinessHttpHelper.RequestAuthentication(handler, "", 0, 0, 0);
 				break;
@@ -243,7 +244,7 @@ public class DialogStyleThreeActivity extends Activity implements
 							-9999, 0);
 				}
 				break;
-			case 48:
+			case HandlerParamsConfig.HANDLER_REQUEST_PUSH_FAIL:
 				RegeistPush();
 				break;
 			case 7:
@@ -268,7 +269,7 @@ public class DialogStyleThreeActivity extends Activity implements
 						R.string.third_accound_change_success);
 				tofinish();
 				break;
-			case 14:
+			case HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_SUCCESS:
 				Log.i("tag", "订购页应用推荐！！！！");
 				RecommendationBean mRecommendationBean = (RecommendationBean) msg.obj;
 				if (mRecommendationBean != null) {
