@@ -63,10 +63,12 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.UserInfoListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.WorksStateBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.quickaction.ActionItem;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.quickaction.QuickAction;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Constants;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GetCartoon;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.LoadingDialog;
@@ -256,7 +258,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 			}
 
 			OperateHttpHelper.RequestRecommendation(handler, "R1", 0, 3);
-			OperateHttpHelper.RequestCarousel(handler, 0, 0, 3);
+			OperateHttpHelper.RequestCarousel(handler, Constants.Carousel.carousel, 0, 3);
 
 		}
 
@@ -387,7 +389,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 		// The single local slide uses a drawable id as its picture. The server carousel in message
 		// 40 replaces this list, and images stays the fallback.
 		mCarouselListBean1.pics = String.valueOf(images[0]);
-		mCarouselListBean1.type = "4";
+		mCarouselListBean1.type = Constants.Carousel.carousel_type_four;
 		mCarouselListBean1.address = identifier1;
 		mCarouselListBean1.action = null;
 		mCarouselList.add(mCarouselListBean1);
@@ -548,7 +550,8 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 
 		}
 		// The adapter gets this handler so chapter items can post messages back to it.
-		adapter = new ChapterAdapter(mContext, handler, mChapterList, 0);
+		adapter = new ChapterAdapter(mContext, handler, mChapterList,
+				Constants.Chapter_Type.chapter_home_page);
 		gridview.setAdapter(adapter);
 
 
@@ -574,7 +577,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 1:
+			case HandlerParamsConfig.HANDLER_REQUEST_TOKEN_FAIL:
 				// no chapters available: disable watching
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
@@ -587,9 +590,9 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 				}
 				break;
 
-			case 2:
+			case HandlerParamsConfig.HANDLER_REQUEST_ACCESSTOKEN_SUCCESS:
 				OperateHttpHelper.RequestRecommendation(handler, "R1", 0, 3);
-				OperateHttpHelper.RequestCarousel(handler, 0, 0, 3);
+				OperateHttpHelper.RequestCarousel(handler, Constants.Carousel.carousel, 0, 3);
 				break;
 
 			case 6:
@@ -681,7 +684,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 				Utils.showTips(R.drawable.tips_warning, R.string.auth_fail);
 
 				break;
-			case 8:
+			case HandlerParamsConfig.HANDLER_REQUEST_USERINFO_SUCCESS:
 				// user info received
 				UserInfoBean mUserInfoBean = (UserInfoBean) msg.obj;
 				if (mUserInfoBean != null) {
@@ -721,7 +724,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 				Log.e("tag", "Handler中获取用户信息=" + msg.obj);
 
 				break;
-			case 9:
+			case HandlerParamsConfig.HANDLER_REQUEST_USERINFO_FAIL:
 				// user info request failed
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
@@ -730,15 +733,15 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 				ToastUtils.show(BaseApplication.getInstance(), "用户信息请求失败！", 0);
 				break;
 
-			case 12:
+			case HandlerParamsConfig.HANDLER_REQUEST_BINDNUM_SUCCESS:
 				BindNumBean mBindPhoneBean = (BindNumBean) msg.obj;
-				String appId = mBindPhoneBean.uid;
-				if (appId != null) {
+				String uid = mBindPhoneBean.uid;
+				if (uid != null) {
 					Toast.makeText(mContext, "绑定成功", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
-			case 14:
+			case HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_SUCCESS:
 				// recommended apps received
 				Log.i("tag", "应用推荐！！！！");
 				RecommendationBean mRecommendationBean = (RecommendationBean) msg.obj;
@@ -802,7 +805,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 
 				break;
 
-			case 40:
+			case HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_SUCCESS:
 				// carousel received
 				CarouselBean mCarousel = (CarouselBean) msg.obj;
 
@@ -1057,7 +1060,7 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 
 		// Item ids decide the action in the click listener below, so the order of addActionItem
 		// does not affect the dispatch.
-		mQuickAction = new QuickAction(mContext, 1);
+		mQuickAction = new QuickAction(mContext, QuickAction.VERTICAL);
 		mQuickAction.addActionItem(mAppRecommendItem);
 		mQuickAction.addActionItem(mSettingsItem);
 		mQuickAction.addActionItem(mDiscussionItem);
@@ -1127,10 +1130,10 @@ public class HomePageFrament extends Fragment implements OnClickListener,
 			MainActivity.type = false;
 		}
 		// Continued values other than 0 or 1 leave the label unchanged.
-		if (GlobalInfo.getContinued(mContext) == 1) {
+		if (GlobalInfo.getContinued(mContext) == Constants.Continued_Type.continued) {
 			isContinued.setText("连载中");
 		} else {
-			if (GlobalInfo.getContinued(mContext) == 0) {
+			if (GlobalInfo.getContinued(mContext) == Constants.Continued_Type.uncontined) {
 				isContinued.setText("已完结");
 			}
 		}

@@ -18,8 +18,10 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.R;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.activity.MainActivity;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.CarouselBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.CarouselListBean;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.AnimationController;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Constants;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.NetworkedCacheableImageView1;
 
 import com.umeng.analytics.MobclickAgent;
@@ -65,7 +67,7 @@ public class LoadPageFragment extends Fragment {
 		if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			setAnimation();
 		} else {
-			OperateHttpHelper.RequestCarousel(handler, 1, 0, 1);
+			OperateHttpHelper.RequestCarousel(handler, Constants.Carousel.Start_Up1, 0, 1);
 		}
 		return view;
 	}
@@ -81,7 +83,7 @@ public class LoadPageFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Tapping anywhere moves the pager to page 1.
-				activity.mPager.setCurrentItem(1);
+				activity.mPager.setCurrentItem(activity.HOME_PAGE);
 			}
 		});
 		return view;
@@ -92,7 +94,7 @@ public class LoadPageFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 40:
+			case HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_SUCCESS:
 				// 轮播图
 				CarouselBean mCarouselBean = (CarouselBean) msg.obj;
 				if (mCarouselBean != null) {
@@ -120,7 +122,7 @@ public class LoadPageFragment extends Fragment {
 					setAnimation();
 				}
 				break;
-			case 41:
+			case HandlerParamsConfig.HANDLER_REQUEST_CAROUSEL_FAIL:
 				setAnimation();
 				break;
 			default:

@@ -23,9 +23,11 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.AuthenticationBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.RecommendationBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.bean.RecommendationListBean;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.LeYiFu;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Constants;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.LoadingDialog;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.NetworkedCacheableImageView1;
@@ -132,7 +134,7 @@ public class DialogStyleOneActivity extends Activity implements View.OnClickList
 		mRecom02.setOnClickListener(this);
 		mRecom03.setOnClickListener(this);
 
-		red_line = (View) findViewById(R.id.red_line);
+		red_line = findViewById(R.id.red_line);
 		mRecomlayout = (LinearLayout) findViewById(R.id.mRecomlayout);
 
 		OperateHttpHelper.RequestRecommendation(handler, "R5", 0, 3);
@@ -189,7 +191,7 @@ public class DialogStyleOneActivity extends Activity implements View.OnClickList
 				Behavior.setRequest(mBaseApplication, "dg13", null,
 						Utils.getVersion(this), null, null, null, null);
 			} else if (4 == order_From) {
-				GlobalInfo.setDialogClosed(this, 1);
+				GlobalInfo.setDialogClosed(this, Constants.closed_dialog.order);
 				Behavior.setRequest(mBaseApplication, "dg23", null,
 						Utils.getVersion(this), null, null, null, null);
 			} else if (3 == order_From) {
@@ -459,7 +461,7 @@ public class DialogStyleOneActivity extends Activity implements View.OnClickList
 				break;
 
 			// 应用推荐
-			case 14:
+			case HandlerParamsConfig.HANDLER_REQUEST_RECOMMENDATION_SUCCESS:
 				Log.i("tag", "订购页应用推荐！！！！");
 				RecommendationBean mRecommendationBean = (RecommendationBean) msg.obj;
 				if (null != mRecommendationBean) {

@@ -34,6 +34,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBOpenHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.download.DownloadParameterConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.download.DownloadService;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.LeYiFu;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.push.PushNotification;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
@@ -130,7 +131,7 @@ public class MainActivity extends BaseFragmentActivity implements
 //				通知栏的跳转
 				Behavior.setRequest(mBaseApplication, "bbts31", null, Utils.getVersion(this), null, null,null, null);
 				// mPager is set up in initUI, so this must run after initUI in onCreate.
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(HOME_PAGE);
 				// Index defaults to 1 when the intent carries none.
 				set_num = getIntent().getExtras().getInt("index",1);
 				PushMessage pushMessage = (PushMessage)getIntent().getExtras().getParcelable("push_msg");
@@ -156,7 +157,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				MobclickAgent.onEvent(mContext, "bbts31");
 			//	通知栏的跳转
 				Behavior.setRequest(mBaseApplication, "bbts31",null, Utils.getVersion(this), null, null,null, null);
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(HOME_PAGE);
 				set_num = getIntent().getExtras().getInt("index",1);
 				PushMessage pushMessage = (PushMessage)getIntent().getExtras().getParcelable("push_msg");
 				int request_id = getIntent().getExtras().getInt("request_id");
@@ -179,7 +180,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				MobclickAgent.onEvent(mContext, "bbts31");
 //				通知栏的跳转
 				Behavior.setRequest(mBaseApplication, "bbts31", null, Utils.getVersion(this), null, null,null, null);
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(HOME_PAGE);
 				set_num = getIntent().getExtras().getInt("index",1);
 				PushMessage pushMessage = (PushMessage)getIntent().getExtras().getParcelable("push_msg");
 				int request_id = getIntent().getExtras().getInt("request_id");
@@ -204,7 +205,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				MobclickAgent.onEvent(mContext, "djts21");
 //				 通知栏的跳转
 				Behavior.setRequest(mBaseApplication, "djts21", null, Utils.getVersion(this), null, null,null, null);
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(HOME_PAGE);
 				set_num = getIntent().getExtras().getInt("index",1);
 				PushMessage pushMessage = (PushMessage)getIntent().getExtras().getParcelable("push_msg");
 				int request_id = getIntent().getExtras().getInt("request_id");
@@ -282,7 +283,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		public void handleMessage(Message msg) {
 			// Message 48 triggers another registration attempt. count goes 0, 1, 2, giving three
 			// retries before it resets to 0, after which the next failure starts a new round.
-			if (msg.what == 48) {
+			if (msg.what == HandlerParamsConfig.HANDLER_REQUEST_PUSH_FAIL) {
 				if(count<=2){
 					RegeistPush();
 					count++;
@@ -398,7 +399,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		mPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Stack);
 		mPager.setAdapter(mAdapter);
 		// Starts on the load page (index 0).
-		mPager.setCurrentItem(0);
+		mPager.setCurrentItem(START_PAGE);
 		mPager.setOnPageChangeListener(this);
 	}
 

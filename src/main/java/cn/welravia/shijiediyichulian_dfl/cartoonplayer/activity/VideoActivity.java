@@ -52,6 +52,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.catelogpopwindow.SettingM
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.catelogpopwindow.SettingMenu.SettingsCallBack;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.db.DBManager;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.BusinessHttpHelper;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.HandlerParamsConfig;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.http.OperateHttpHelper;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.player.CommonGestures;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.player.CommonGestures.TouchListener;
@@ -65,6 +66,7 @@ import cn.welravia.shijiediyichulian_dfl.cartoonplayer.player.utils.StringUtils;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.proxy.HttpGetProxy;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.proxy.HttpGetProxy.HttpCallBack;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Behavior;
+import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.Constants;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GetCartoon;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.GlobalInfo;
 import cn.welravia.shijiediyichulian_dfl.cartoonplayer.util.LoadingDialog;
@@ -478,7 +480,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 		mVideoView.initialize(this, this, mIsHWCodec);
 
 		mVideoLoadingText = (TextView) findViewById(R.id.video_loading_text);
-		mVideoLoadingLayout = (View) findViewById(R.id.loading_layout);
+		mVideoLoadingLayout = findViewById(R.id.loading_layout);
 
 		first_watch_sign = (ImageView) findViewById(R.id.first_horizontal_watch_sign);
 		first_watch_sign.setVisibility(GlobalInfo.getIsFirstWatchLand(this)?View.VISIBLE:View.INVISIBLE);
@@ -531,7 +533,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 		mBarTimeCurrent = (TextView) findViewById(R.id.bar_time_current);
 		mProgressSeekbar = (SeekBar) findViewById(R.id.progress_seekbar);
 		mPreProgressSeekbar = (SeekBar) findViewById(R.id.progress_seekbar_inside);
-		mPlaylastnextLayoutView = (View) findViewById(R.id.mediacontroller_controls_buttons);
+		mPlaylastnextLayoutView = findViewById(R.id.mediacontroller_controls_buttons);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
@@ -704,8 +706,8 @@ public class VideoActivity extends Activity implements OnClickListener,
 				setTitleAndBattery();
 				// A value of 1 means a payment dialog was just closed. Automatic start is skipped
 				// once, and the flag is reset to 0.
-				if (GlobalInfo.getDialogClosed(this) == 1) {
-					GlobalInfo.setDialogClosed(this, 0);// 发起支付以后，设置重置为0
+				if (GlobalInfo.getDialogClosed(this) == Constants.closed_dialog.order) {
+					GlobalInfo.setDialogClosed(this, Constants.closed_dialog.original);// 发起支付以后，设置重置为0
 				} else {
 					startPlayer();
 				}
@@ -724,7 +726,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 				Utils.showTips(R.drawable.tips_warning, R.string.not_data);
 			} else {
 				mChapterListBean = nextChapterListBean;
-				playByIndex(nextChapterListBean.set_num, 0);
+				playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 				if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 					mDisplayName = nextChapterListBean.title;
 					setFileName(mDisplayName);
@@ -1165,9 +1167,8 @@ public class VideoActivity extends Activity implements OnClickListener,
 	}
 
 	private String getBufferDir() {
-		String bufferDir = Environment.getExternalStorageDirectory()
+		return Environment.getExternalStorageDirectory()
 				+ "/CartoonPlayer_BufferCache";
-		return bufferDir;
 	}
 
 	private void playByIndex(final int set_num, final int type) {
@@ -1204,9 +1205,9 @@ public class VideoActivity extends Activity implements OnClickListener,
 
 					Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
 					mVideoDialog.dismiss();
-					// Type 1 comes from automatic advancing. Offline, the stored index is rolled
-					// back to the previous episode and the player closes.
-					if (type == 1) {
+					// playcomplete comes from automatic advancing. Offline, the stored index is
+					// rolled back to the previous episode and the player closes.
+					if (type == Constants.play_method.playcomplete) {
 						GlobalInfo.setLastWatchIndex(mContext, set_num - 1);
 						finish();
 					}
@@ -1284,7 +1285,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 				Utils.showTips(R.drawable.tips_warning, R.string.auth_fail);
 				break;
 
-			case 49:// 冷笑话
+			case HandlerParamsConfig.HANDLER_REQUEST_COLDJOKE_SUCCESS:// 冷笑话
 
 				ColdJokeBean mColdJokeBean = (ColdJokeBean) msg.obj;
 				if (!TextUtils.isEmpty(mColdJokeBean.cold_joke)) {
@@ -1302,7 +1303,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 				if (nextChapterListBean == null) {
 					Utils.showTips(R.drawable.tips_warning, R.string.not_data);
 				} else {
-					playByIndex(nextChapterListBean.set_num, 0);
+					playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 					if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 						mDisplayName = nextChapterListBean.title;
 						setFileName(mDisplayName);
@@ -1326,7 +1327,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 				nextChapterListBean = DBManager.getInstance(mContext)
 						.getContentBySetNum(msg.arg1 > 0 ? msg.arg1 : mChapterListBean.getSet_num() + 1);
 				mChapterListBean = nextChapterListBean;
-				playByIndex(nextChapterListBean.set_num, 1);
+				playByIndex(nextChapterListBean.set_num, Constants.play_method.playcomplete);
 				if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 					mDisplayName = nextChapterListBean.title;
 					setFileName(mDisplayName);
@@ -1462,7 +1463,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 						Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
 					} else {
 						mChapterListBean = nextChapterListBean;
-						playByIndex(nextChapterListBean.set_num, 0);
+						playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 						if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 							mDisplayName = nextChapterListBean.title;
 							setFileName(mDisplayName);
@@ -1470,7 +1471,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 					}
 				} else {
 					mChapterListBean = nextChapterListBean;
-					playByIndex(nextChapterListBean.set_num, 0);
+					playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 					if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 						mDisplayName = nextChapterListBean.title;
 						setFileName(mDisplayName);
@@ -1524,7 +1525,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 							Utils.showTips(R.drawable.tips_warning, R.string.netReqFail);
 						} else {
 							mChapterListBean = nextChapterListBean;
-							playByIndex(nextChapterListBean.set_num, 0);
+							playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 							if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 								mDisplayName = nextChapterListBean.title;
 								setFileName(mDisplayName);
@@ -1532,7 +1533,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 						}
 					} else {
 						mChapterListBean = nextChapterListBean;
-						playByIndex(nextChapterListBean.set_num, 0);
+						playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 						if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 							mDisplayName = nextChapterListBean.title;
 							setFileName(mDisplayName);
@@ -1540,7 +1541,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 					}
 				} else if (GlobalInfo.getBuy(mContext) == 1) {// 支付过了
 					mChapterListBean = nextChapterListBean;
-					playByIndex(nextChapterListBean.set_num, 0);
+					playByIndex(nextChapterListBean.set_num, Constants.play_method.other);
 					if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 						mDisplayName = nextChapterListBean.title;
 						setFileName(mDisplayName);
@@ -1588,7 +1589,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 			saveTime();
 			pausePlayer();
 			GlobalInfo.setCartoonType(mContext, 1);
-			playByIndex(mChapterListBean.getSet_num(), 0);
+			playByIndex(mChapterListBean.getSet_num(), Constants.play_method.other);
 			Setting.dismiss();
 		}
 
@@ -1600,7 +1601,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 			saveTime();
 			pausePlayer();
 			GlobalInfo.setCartoonType(mContext, 3);
-			playByIndex(mChapterListBean.getSet_num(), 0);
+			playByIndex(mChapterListBean.getSet_num(), Constants.play_method.other);
 			Setting.dismiss();
 		}
 	}
@@ -1611,7 +1612,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 			saveTime();
 			pausePlayer();
 			GlobalInfo.setCartoonType(mContext, 2);
-			playByIndex(mChapterListBean.getSet_num(), 0);
+			playByIndex(mChapterListBean.getSet_num(), Constants.play_method.other);
 			Setting.dismiss();
 		}
 	}
@@ -1624,9 +1625,9 @@ public class VideoActivity extends Activity implements OnClickListener,
 			Log.e("保存播放时间  :" + getCurrentPosition());
 			Behavior.setRequest(mBaseApplication, "jsbf01", null,
 					Utils.getVersion(this), null, null, null, null);
-			mChapterListBean.setPlaytime((long) getCurrentPosition());
+			mChapterListBean.setPlaytime(getCurrentPosition());
 			mDBManager.updateplaytime(mChapterListBean.getSet_num(),
-					(long) getCurrentPosition());
+					getCurrentPosition());
 		}
 	}
 
@@ -1703,7 +1704,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 				if (nextChapterListBean.is_free == 1) {
 					// 如果下一集是免费
 					mChapterListBean = nextChapterListBean;
-					playByIndex(nextChapterListBean.set_num, 1);
+					playByIndex(nextChapterListBean.set_num, Constants.play_method.playcomplete);
 					if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 						mDisplayName = nextChapterListBean.title;
 						if (!TextUtils.isEmpty(mDisplayName)) {
@@ -1720,7 +1721,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 						// 是否已经支付过了
 						if (GlobalInfo.getBuy(mContext) == 1) {// 支付过了
 							mChapterListBean = nextChapterListBean;
-							playByIndex(nextChapterListBean.set_num, 1);
+							playByIndex(nextChapterListBean.set_num, Constants.play_method.playcomplete);
 							if (!TextUtils.isEmpty(nextChapterListBean.title)) {
 								mDisplayName = nextChapterListBean.title;
 								if (!TextUtils.isEmpty(mDisplayName)) {
@@ -1755,8 +1756,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 		// 50000000 and time 600000 give 83 * 5000 = 415000 bytes. If size is smaller than time,
 		// the result is 0, and preLoad then falls back to the default buffer size. A time of 0
 		// throws ArithmeticException.
-		int preLoadSize = (int) ((size / time) * 5000L);
-		return preLoadSize;
+		return (int) ((size / time) * 5000L);
 	}
 
 	@Override
@@ -1990,8 +1990,7 @@ public class VideoActivity extends Activity implements OnClickListener,
 
 		@Override
 		public long getprogress() {
-			long mmprogress = newprogress;
-			return mmprogress;
+			return newprogress;
 		}
 
 		@Override
